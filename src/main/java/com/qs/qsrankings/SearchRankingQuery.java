@@ -1,0 +1,7 @@
+package com.qs.qsrankings;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SearchRankingQuery {
+}
