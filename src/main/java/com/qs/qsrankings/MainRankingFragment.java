@@ -136,7 +136,7 @@ public void onSaveInstanceState(Bundle savedInstanceState) {
 
 				FragmentTransaction transaction = manager.beginTransaction();
 				Fragment fragment;
-				fragment = new ArticlesListFragment();
+				fragment = new methodologyFragment();
 				transaction.add(R.id.real_content, fragment);
 				// Put on the back stack so Back removes the article list.
 				transaction.addToBackStack(null);

@@ -19,7 +19,7 @@ public class SetUpDatabases {
 
 		// The asset is written straight into the app's private databases folder under the file
 		// name rankings9.
-		String DB_PATH = "/data/data/" + packageName + "/databases";
+		String DB_PATH = c.getDatabasePath("rankings9").getParent();
 		File f = new File(DB_PATH + "/rankings9");
 		File direc = new File(DB_PATH);
 		// Once rankings9 exists nothing is copied, so a changed asset only reaches existing

@@ -40,6 +40,10 @@ public class Utilities {
 
         }
 
+        // A setting that points the app at another server, such as one on this machine.
+        String server = System.getProperty("qsrankings.api");
+        if (server != null) endpoint = endpoint.replaceFirst("^https?://api\\.rankings\\.example", server);
+
         return endpoint;
 
     }
@@ -54,14 +58,14 @@ public class Utilities {
 
         String packageName = context.getPackageName();
 
-        String outFileName = "/data/data/" + packageName + "/databases" + "/";
+        String outFileName = context.getDatabasePath("rankingsNew").getParent() + "/";
         File f = new File(outFileName);
 
         if (!f.exists()) {
             f.mkdirs();
         }
         if (f.exists()) {
-            String dbName = "/data/data/" + packageName + "/databases/" + "rankingsNew";
+            String dbName = outFileName + "rankingsNew";
             File f1 = new File(dbName);
             if (!f1.exists()) {
                 InputStream e= null;
