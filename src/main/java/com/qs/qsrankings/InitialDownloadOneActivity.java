@@ -424,8 +424,9 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
                                 }
 
                                 // Header 2 sends no request in the branch above, so its 14
-                                // requests start here as soon as it is reached in the list.
-                                if (is_individual == false && downloadSubjects == true) {
+                                // requests start here when no other header is counted; else
+                                // insertRankingTask starts them once the others are stored.
+                                if (is_individual == false && downloadSubjects == true && totalDownloads == 0) {
                                     downloadSubjects();
                                 }
                             } catch (UnsupportedEncodingException e) {
