@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
@@ -99,9 +98,7 @@ public class DownloadRankingsActivityTest {
         activity.findViewById(R.id.initial_download_one_next_button).performClick();
         assertEquals(activity.getString(R.string.btn_back), text(activity.getWindow().getDecorView(), R.id.initial_download_one_next_button));
 
-        final Intent[] next = new Intent[1];
-        waitFor("the stream", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals("RankingStreamActivity", next[0].getAction());
+        assertEquals("RankingStreamActivity", DownloadTestSupport.nextStarted(activity).getAction());
         for (int position = 0; position < 3; position++) {
             assertEquals("Download complete", text(card(activity, position), R.id.downloadStatus));
         }

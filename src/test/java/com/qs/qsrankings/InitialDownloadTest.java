@@ -1,15 +1,13 @@
 package com.qs.qsrankings;
 
 import static com.qs.qsrankings.DownloadTestSupport.count;
+import static com.qs.qsrankings.DownloadTestSupport.nextStarted;
 import static com.qs.qsrankings.DownloadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 
@@ -53,12 +51,6 @@ public class InitialDownloadTest {
             grid.getChildAt(position).findViewById(R.id.initial_download_one_checkbox).performClick();
         }
         return activity;
-    }
-
-    private static Intent nextStarted(final Activity activity) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor("the next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private int requests(String part) {
