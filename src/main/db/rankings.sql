@@ -552,4 +552,20 @@ INSERT INTO fees_data (core_id, ug_domestic, pg_domestic, ug_international, pg_i
     (201, 'CHF 1,298', 'CHF 1,298', 'CHF 1,298', 'CHF 1,298'),
     (443, 'SGD 8,200', 'SGD 14,000', 'SGD 17,550', 'SGD 23,000');
 
+-- Sample rows: one institution that the tab-bar screens show an advert for (core_id 447: inline banner in the
+-- world, personal and subject lists, advert panel in its fact file).
+INSERT INTO wur_ranking (rankings_id, core_id, school_name, faculty_id, indicator_id, rank, score, display_rank, display_score) VALUES
+    (43, 447, 'The University of New South Wales', 'overall', 'overall', 45, 70.7, '45', '70.7');
+INSERT INTO star_rating (core_id, star_ratings) VALUES (447, 5);
+INSERT INTO countries_all (id, core_id, country_code, country) VALUES (7, 447, 'AU', 'Australia');
+INSERT INTO regions (country, region) VALUES ('Australia', 'Oceania');
+INSERT INTO fact_file (id, institution, country_code, country, faculty, international_faculty, students, international_students, papers, citations, citationssce, faculty_student_ratio, international_faculty_ratio, international_student_ratio, citations_per_faculty, self_citations, established, size, size_short, focus, focus_short, research, research_short, age, age_band, status, status_short, rank_display, ar_rank, er_rank, fsr_rank, cpf_rank, ifr_rank, isr_rank, ar_score, er_score, fsr_score, cpf_score, ifr_score, isr_score, score_scaled, ah_rank, et_rank, ls_rank, ns_rank, ss_rank, ah_score, et_score, ls_score, ns_score, ss_score, english_programs, undergraduate_students, graduate_students) VALUES
+    (447, 'The University of New South Wales', 'AU', 'Australia', '3286', '2136', '45233', '13125', '27561', '262118', '236540', '7.26%', '65.00%', '29.02%', '79.8', '9.76%', '1949', 'Large', 'L', 'Fully Comprehensive', 'FC', 'Very High', 'VH', 'Mature', '4', 'Public', 'A', '45', '43', '47', '286', '96', '51', '52', 80.8, 87.6, 25.9, 72.4, 99.7, 99.2, 70.7, '38', '31', '49', '53', '44', 78.9, 84.6, 79.3, 78.1, 81.8, 'Yes', '30107', '15126');
+INSERT INTO subject_ranking_2015 (core_id, school_name, faculty_id, indicator_id, rank, score, display_rank, display_score) VALUES
+    (447, 'The University of New South Wales', 'AGR01', 'overall', 60, 68.0, '60', '68.0');
+INSERT INTO subjects_for_comparison_2015 (core_id, ACC01, AGR01, ANT01, ARC01, ARC02, ART01, BIO01, BUS01, CHE01, COM01, COM02, DEN01, DEV01, EAR01, ECO01, EDU01, ENG01, ENG02, ENG03, ENG05, ENG06, ENG07, ENV01, GEO01, HIS01, LAW01, LIN01, MAT01, MED01, MET01, MOD01, NUR01, PER01, PHA01, PHI01, PHY01, POL01, PSY01, SOC03, STA01, VET01) VALUES
+    (447, 84.1, 68.0, 66.3, 70.2, 79.4, 73.0, 72.8, 80.5, 76.3, 74.9, 80.1, 73.5, 68.2, 77.6, 78.9, 77.0, 81.2, 83.4, 79.8, 78.7, 85.0, 72.1, 79.9, 71.4, 69.5, 82.6, 70.3, 76.8, 78.2, 80.4, 68.9, 74.1, 67.7, 79.3, 71.8, 74.5, 75.6, 78.0, 72.9, 75.2, 66.0);
+INSERT INTO fees_data (core_id, ug_domestic, pg_domestic, ug_international, pg_international) VALUES
+    (447, 'AUD 9,050', 'AUD 11,200', 'AUD 45,000', 'AUD 46,500');
+
 COMMIT;
