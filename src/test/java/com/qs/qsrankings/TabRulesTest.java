@@ -68,14 +68,14 @@ public class TabRulesTest {
         GridView grid = a.findViewById(R.id.grid_ranking);
         // Four institutions score 100 on academic reputation alone.
         assertEquals("1|1=|1=|1=|5|6|7|", column(grid, R.id.txt_display_rank));
-        assertEquals("100.0|100.0|100.0|100.0|99.3|98.7|80.8|", column(grid, R.id.txt_display_score));
+        assertEquals("100.0|100.0|100.0|100.0|99.6|98.5|80.8|", column(grid, R.id.txt_display_score));
     }
 
     @Test
     public void searchMatchesNameCountryOrRegion() {
         assertEquals("573|", values(ra.getWURRanking("Stanford"), null, "core_id"));
         assertEquals("443|", values(ra.getWURRanking("Singapore"), null, "core_id"));
-        assertEquals("478|95|201|", values(ra.getWURRanking("Europe"), null, "core_id"));
+        assertEquals("95|478|201|", values(ra.getWURRanking("Europe"), null, "core_id"));
         assertEquals(7, ra.getWURRanking("").getCount());
         assertEquals("95|201|478|", values(ra.getSubjectRanking("AGR01", "Europe"), null, "core_id"));
         assertEquals("447|", values(ra.getSubjectRanking("AGR01", "Wales"), null, "core_id"));

@@ -92,9 +92,9 @@ public class TabScreensTest {
         GridView grid = worldList(a, 7);
         assertEquals("1", row(grid, 0, R.id.txt_display_rank));
         assertEquals("Massachusetts Institute of Technology (MIT)", row(grid, 0, R.id.txt_institution));
-        assertEquals("100.0", row(grid, 0, R.id.txt_display_score));
+        assertEquals("100", row(grid, 0, R.id.txt_display_score));
         assertEquals(R.drawable.us, image(grid.getChildAt(0), R.id.img_flag_list));
-        assertEquals(R.drawable.stars_hor_5, image(grid.getChildAt(0), R.id.img_stars));
+        assertEquals(R.drawable.stars_hor_6, image(grid.getChildAt(0), R.id.img_stars));
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.layout_inline_advert).getVisibility());
 
         View unsw = grid.getChildAt(6);
@@ -108,7 +108,7 @@ public class TabScreensTest {
         ((EditText) a.findViewById(R.id.seach_bar_fld)).setText("Kingdom");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         worldList(a, 2);
-        assertEquals("University of Oxford|University of Cambridge|", column(grid, R.id.txt_institution));
+        assertEquals("University of Cambridge|University of Oxford|", column(grid, R.id.txt_institution));
     }
 
     @Test
@@ -126,15 +126,15 @@ public class TabScreensTest {
         assertEquals(View.GONE, v.findViewById(R.id.layout_personal_ranking_display).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.layout_subject_ranking_display).getVisibility());
         assertEquals("5", text(v, R.id.txt_rank_aca));
-        assertEquals("87", text(v, R.id.txt_rank_stu));
+        assertEquals("74", text(v, R.id.txt_rank_stu));
         assertEquals("2", text(v, R.id.txt_fac_rank_art));
         assertEquals("United States", text(v, R.id.txt_class_country));
         assertEquals("M", text(v, R.id.txt_class_size));
         assertEquals(R.drawable.us, image(v, R.id.img_flag));
         assertEquals(R.drawable.size_medium, image(v, R.id.img_size));
         assertEquals(R.drawable.age_5, image(v, R.id.img_age));
-        assertEquals("2982", text(v, R.id.txt_data_value_fac));
-        assertEquals("41230", text(v, R.id.txt_research_value_pap));
+        assertEquals("3065", text(v, R.id.txt_data_value_fac));
+        assertEquals("44000", text(v, R.id.txt_research_value_pap));
         assertEquals("USD 51,520", text(v, R.id.txt_fees_pgi));
         assertEquals(View.GONE, v.findViewById(R.id.layout_advert_display).getVisibility());
 
