@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Toggles rows in the "bookmarks" table of the "rankings4" database. Call open() before any other
+ * Toggles rows in the "bookmarks" table of the "rankings9" database. Call open() before any other
  * method, because db is only set there.
  */
 public class BookmarkAdapter {
@@ -26,7 +26,7 @@ public class BookmarkAdapter {
 	static String DATABASE_TABLE = "bookmarks";
 	
 	static final int DATABASE_VERSION = 1;
-	static String DATABASE_NAME = "rankings4";
+	static String DATABASE_NAME = "rankings9";
 	DatabaseHelper DBHelper;
 	final Context context;
 	

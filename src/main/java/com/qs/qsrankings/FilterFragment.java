@@ -58,7 +58,7 @@ public class FilterFragment extends Fragment{
     }
 	
 	public void setupRegionSpinner(){
-		RegionSpinner = (Spinner) getActivity().findViewById(R.id.spn_filter_by_region);
+		RegionSpinner = (Spinner) getView().findViewById(R.id.spn_filter_by_region);
 
 		regionArray = getResources().getStringArray(R.array.region_array);
 		
@@ -153,7 +153,7 @@ public class FilterFragment extends Fragment{
 	}
 	
 	public void  setUpLocationArray(){
-		LocationSpinner = (Spinner) getActivity().findViewById(R.id.spn_filter_by_location);
+		LocationSpinner = (Spinner) getView().findViewById(R.id.spn_filter_by_location);
 		// These names must match the region_array strings exactly. Any other value, including the
 		// default "Choose region", falls back to location_array.
 		if(CurrentRegion.equals("Europe")){
@@ -194,7 +194,7 @@ public class FilterFragment extends Fragment{
 		
 	public void setupFacultySpinner(){
 		
-		FacultySpinner = (Spinner) getActivity().findViewById(R.id.spn_filter_by_faculty);
+		FacultySpinner = (Spinner) getView().findViewById(R.id.spn_filter_by_faculty);
 		
 		facultyArray = getResources().getStringArray(R.array.faculty_array);
 		
@@ -206,7 +206,7 @@ public class FilterFragment extends Fragment{
 	}
 	
 	public void setupSortBySpinner(){
-		sortSpinner = (Spinner) getActivity().findViewById(R.id.spn_sort_by);
+		sortSpinner = (Spinner) getView().findViewById(R.id.spn_sort_by);
 		
 		sortArray = getResources().getStringArray(R.array.sortby_array);
 		

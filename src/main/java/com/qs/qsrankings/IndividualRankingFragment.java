@@ -46,12 +46,12 @@ public class IndividualRankingFragment extends Fragment{
 		isCreate = false;
 		isSaved = false;
 				
-		filterButton = (RelativeLayout) getActivity().findViewById(R.id.lower_tab_left);
-		createButton = (RelativeLayout) getActivity().findViewById(R.id.lower_tab_middle);
-		saveButton = (RelativeLayout) getActivity().findViewById(R.id.lower_tab_right);
-		lowerTabs = (LinearLayout) getActivity().findViewById(R.id.lay_lowerTabSection);
-		headerSection = (RelativeLayout) getActivity().findViewById(R.id.lay_headerSection);
-		imgRankingLogo = (ImageView) getActivity().findViewById(R.id.img_ranking_logo);
+		filterButton = (RelativeLayout) getView().findViewById(R.id.lower_tab_left);
+		createButton = (RelativeLayout) getView().findViewById(R.id.lower_tab_middle);
+		saveButton = (RelativeLayout) getView().findViewById(R.id.lower_tab_right);
+		lowerTabs = (LinearLayout) getView().findViewById(R.id.lay_lowerTabSection);
+		headerSection = (RelativeLayout) getView().findViewById(R.id.lay_headerSection);
+		imgRankingLogo = (ImageView) getView().findViewById(R.id.img_ranking_logo);
 		
 		// In landscape, tabs and header are hidden and no listeners or popup reference are set up,
 		// so showPopUp is only reached in portrait.
@@ -63,7 +63,7 @@ public class IndividualRankingFragment extends Fragment{
 			lowerTabs.setVisibility(android.view.View.VISIBLE);
 			headerSection.setVisibility(android.view.View.VISIBLE);
 			
-			filterScreen = (RelativeLayout) getActivity().findViewById(R.id.lay_filterPopUp);
+			filterScreen = (RelativeLayout) getView().findViewById(R.id.lay_filterPopUp);
 			RegionSpinner = (Spinner) getActivity().findViewById(R.id.spn_filter_by_region);
 			
 			// Cleared so that the first create or save click after a resume always inserts its

@@ -158,10 +158,10 @@ public class RankingDisplayFragment extends Fragment {
     	mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	
     	// The list will be encased in this grid view
-    	gridRanking = (GridView) getActivity().findViewById(R.id.grid_ranking);
+    	gridRanking = (GridView) getView().findViewById(R.id.grid_ranking);
     	// Views are found through the activity, so the fragment layout must already be attached.
     	// onResume meets that; in onCreateView the inflated layout is not yet in the activity.
-    	listRanking = (ListView) getActivity().findViewById(R.id.listView);
+    	listRanking = (ListView) getView().findViewById(R.id.listView);
     	
     	/*
     	 * These filter values always come from shared preferences, where the
@@ -182,7 +182,7 @@ public class RankingDisplayFragment extends Fragment {
     	sliderFive = appPrefs.getInt("slider_five", 0);
     	sliderSix = appPrefs.getInt("slider_six", 0);
 
-    	sortByStr = (TextView) getActivity().findViewById(R.id.txt_sorted_by);;
+    	sortByStr = (TextView) getView().findViewById(R.id.txt_sorted_by);;
 
     }
     
@@ -191,7 +191,7 @@ public class RankingDisplayFragment extends Fragment {
      */
     public void setUpPortraitOptions() {
    		// The Reset Ranking button
-   		resetRanking = (Button) getActivity().findViewById(R.id.btn_reset_custom_rank);
+   		resetRanking = (Button) getView().findViewById(R.id.btn_reset_custom_rank);
    	
 		// By default for Portrait mode, the Reset button is hidden...
 		// ...unless somebody has performed a search by a location, score, or clicked CREATE
@@ -470,7 +470,7 @@ public class RankingDisplayFragment extends Fragment {
     								c.getString(c.getColumnIndex("rank")),
     								loop,
     								c.getString(c.getColumnIndex("country")),
-    								c.getString(c.getColumnIndex("stars")),
+    								c.getString(c.getColumnIndex("star_ratings")),
     								c.getString(c.getColumnIndex("isBookmarked")),
     								c.getString(c.getColumnIndex("size")),
     								c.getString(c.getColumnIndex("focus")),
@@ -604,13 +604,13 @@ public class RankingDisplayFragment extends Fragment {
           		
       			// Build the row from the cursor columns, the list position and the scaled score
       		     rd = new RowData(c.getString(c.getColumnIndex("core_id")),
-      		    		 		  c.getString(c.getColumnIndex("school_nme")),
+      		    		 		  c.getString(c.getColumnIndex("school_name")),
       								displayRank,
       								c.getString(c.getColumnIndex("display_score")),
       								c.getString(c.getColumnIndex("rank")),
       								loop,
       								c.getString(c.getColumnIndex("country")),
-      								c.getString(c.getColumnIndex("stars")),
+      								c.getString(c.getColumnIndex("star_ratings")),
       								c.getString(c.getColumnIndex("isBookmarked")),
       								c.getString(c.getColumnIndex("size")),
       								c.getString(c.getColumnIndex("focus")),

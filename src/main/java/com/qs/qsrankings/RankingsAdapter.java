@@ -460,16 +460,17 @@ public class RankingsAdapter  {
 				DATABASE_TABLE_FACTFILE+"."+FACTFILE_KEY_country+","+
 				DATABASE_TABLE_BOOKMARK+"."+BOOKMARK_KEY_BOOKMARKED+","+
 				DATABASE_TABLE_FACTFILE+"."+FACTFILE_KEY_country_code+","+
+				"fact_file.size, fact_file.focus, fact_file.research, fact_file.age, fact_file.age_band, fact_file.size_short, fact_file.focus_short, fact_file.research_short, fact_file.established, fact_file.status, fact_file.students, fact_file.international_students, fact_file.faculty_student_ratio, fact_file.international_faculty_ratio, fact_file.international_student_ratio, "+
 				sliderSQL;
 
 		qry += " from "+DATABASE_TABLE+
-				" LEFT JOIN "+DATABASE_TABLE_STARS+" on "+DATABASE_TABLE+"."+RANKING_KEY_COREID+" = "+DATABASE_TABLE_STARS+"."+STARS_KEY_COREID+" LEFT JOIN "+DATABASE_TABLE_FACTFILE+" on "+DATABASE_TABLE+"."+RANKING_KEY_COREID+" = "+DATABASE_TABLE_FACTFILE+"."+FACTFILE_KEY_id+" LEFT JOIN "+DATABASE_TABLE_BOOKMARK+" on "+DATABASE_TABLE+"." +RANKING_KEY_COREID+" = "+DATABASE_TABLE_BOOKMARK+"."+RANKING_KEY_COREID+"  where "+RANKING_KEY_FACULTY +" = 'overall' and "+RANKING_KEY_RANK +" > 0 ";
+				" LEFT JOIN "+DATABASE_TABLE_STARS+" on "+DATABASE_TABLE+"."+RANKING_KEY_COREID+" = "+DATABASE_TABLE_STARS+"."+STARS_KEY_COREID+" LEFT JOIN "+DATABASE_TABLE_FACTFILE+" on "+DATABASE_TABLE+"."+RANKING_KEY_COREID+" = "+DATABASE_TABLE_FACTFILE+"."+FACTFILE_KEY_id+" LEFT JOIN "+DATABASE_TABLE_BOOKMARK+" on "+DATABASE_TABLE+"." +RANKING_KEY_COREID+" = "+DATABASE_TABLE_BOOKMARK+"."+RANKING_KEY_COREID+" LEFT JOIN "+DATABASE_TABLE_COUNTRIES_ALL+" on "+DATABASE_TABLE+"."+RANKING_KEY_COREID+" = "+DATABASE_TABLE_COUNTRIES_ALL+"."+COUNTRIES_ALL_KEY_core_id+"  where "+RANKING_KEY_FACULTY +" = 'overall' and "+RANKING_KEY_RANK +" > 0 ";
 		// Sort must match these labels exactly. Any other value, including "Your Bookmarks", falls
 		// through to the 'overall' indicator.
 		if(Sort.equals("Academic Reputation"))
 		{
 			qry += "  and "+RANKING_KEY_INDICATOR+" = 'ar' ";
-		} else if(Sort.equals("Academic Reputation")) {
+		} else if(Sort.equals("Employer Reputation")) {
 			qry += "  and "+RANKING_KEY_INDICATOR+" = 'er' ";
 		}else if(Sort.equals("Faculty Student")) {
 			qry += "  and "+RANKING_KEY_INDICATOR+" = 'fsr' ";
