@@ -29,28 +29,16 @@ final class ScreenData {
             {"NUS Business School: Joint Executive MBA", "Global Joint", "1", "443"},
     };
 
-    private static final String FACT_FILE_COLUMNS = "id institution country_code country faculty international_faculty "
-            + "students international_students papers citations citationssce faculty_student_ratio "
-            + "international_faculty_ratio international_student_ratio citations_per_faculty self_citations established "
-            + "size size_short focus focus_short research research_short age age_band status status_short rank_display "
-            + "ar_rank er_rank fsr_rank cpf_rank ifr_rank isr_rank ar_score er_score fsr_score cpf_score ifr_score isr_score "
-            + "score_scaled ah_rank et_rank ls_rank ns_rank ss_rank ah_score et_score ls_score ns_score ss_score "
-            + "english_programs undergraduate_students graduate_students date_modified tuition_fees established_year "
-            + "delivery_method work_experience accreditation program_length start_date";
-
     private ScreenData() {
     }
 
-    /** Copies the asset as the app does, then adds the rows the downloads would have written. */
+    /** Copies the asset (which ships Subjects and indicators) as the app does, then adds what the downloads write. */
     static void seed(Context context) {
         Utilities.copyDatabase(context);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("rankingsNew").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        createTables(db);
         header(db, 1, "World University Rankings", 1);
         header(db, 2, "World University Rankings by Subject", 2);
         header(db, 12, "Executive MBA Rankings", 3);
-        insert(db, "indicators", "code", "ar", "rank_id", "1", "indicator", "Academic Reputation");
-        insert(db, "Subjects", "code", "ARC01", "title", "Archaeology", "faculty", "Arts & Humanities");
         int id = 1;
         for (String[] i : INSTITUTIONS) {
             insert(db, "fact_file", "id", i[0], "institution", i[1], "country_code", i[2], "country", i[3],
@@ -74,20 +62,6 @@ final class ScreenData {
                     "executive_rank", "5", "diversity_rank", "6", "career_rank", "7");
         }
         db.close();
-    }
-
-    private static void createTables(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS RankingHeaders (id INTEGER, title TEXT, year TEXT, header_image TEXT, feed_image TEXT, description_text TEXT, advert_text TEXT, sort_order INTEGER, locked TEXT, logo TEXT, last_modified TEXT, add_to_download INTEGER, download_complete INTEGER)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS RankingData (id INTEGER, name TEXT, core_id INTEGER, faculty_id TEXT, indicator_id TEXT, rank INTEGER, score REAL, display_rank TEXT, display_score TEXT, id_rank_header INTEGER, date_modified TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS EmbaRankings (id INTEGER, regional_rank INTEGER, program_fees TEXT, work_experience TEXT, salary_uplift TEXT, school_name TEXT, location TEXT, region TEXT, score TEXT, employer_rank TEXT, academic_rank TEXT, executive_rank TEXT, diversity_rank TEXT, career_rank TEXT, core_id INTEGER)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS indicators (id INTEGER PRIMARY KEY, code TEXT, rank_id INTEGER, indicator TEXT, slider INTEGER)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS Subjects (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, code TEXT, faculty TEXT, header TEXT, image TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS StarsData (core_id INTEGER, star_rating NUMERIC)");
-        StringBuilder columns = new StringBuilder();
-        for (String column : FACT_FILE_COLUMNS.split(" ")) {
-            columns.append(columns.length() > 0 ? ", " : "").append(column).append(column.endsWith("_score") ? " REAL" : column.equals("id") ? " INTEGER" : " TEXT");
-        }
-        db.execSQL("CREATE TABLE IF NOT EXISTS fact_file (" + columns + ")");
     }
 
     private static void header(SQLiteDatabase db, int id, String title, int order) {
