@@ -51,7 +51,10 @@ public class RankingScreensTest {
         assertEquals("Massachusetts Institute of Technology (MIT)", text(first, R.id.main_rank_school_name_txt));
         assertEquals("100", text(first, R.id.main_rank_score_txt));
         assertEquals("United States", text(first, R.id.main_rank_country_txt));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.main_rank_star_img).getVisibility());
         assertEquals(6, grid.getAdapter().getCount());
+        tapRow(2);
+        assertEquals("University of Cambridge", text(current().getView(), R.id.main_rank_school_name_txt));
     }
 
     @Test
