@@ -102,14 +102,14 @@ public class MenuRankingRulesTest {
     public void createScoreWeighsIndicatorsAndDividesBySlidersInUse() {
         // academic and employer reputation at 100, the other four at 0: the mean of the two scores
         Cursor c = ra.getRanking("Choose location", "Overall Score", true, 100, 100, 0, 0, 0, 0, "Choose region", "");
-        assertEquals(Arrays.asList("410", "573", "95", "478", "443", "201"), column(c, "core_id"));
+        assertEquals(Arrays.asList("410", "573", "95", "478", "443", "201", "447"), column(c, "core_id"));
         c = ra.getRanking("Choose location", "Overall Score", true, 100, 100, 0, 0, 0, 0, "Choose region", "");
-        assertEquals(Arrays.asList(100.0, 100.0, 100.0, 100.0, 99.25, 97.55), scores(c));
+        assertEquals(Arrays.asList(100.0, 100.0, 100.0, 100.0, 99.25, 97.55, 84.2), scores(c));
         // halving one weight halves its share; the divisor stays 2
         c = ra.getRanking("Choose location", "Overall Score", true, 0, 0, 0, 100, 50, 0, "Choose region", "");
         assertEquals(Arrays.asList(74.95, 74.95, 74.6), scores(c).subList(0, 3));
         // no slider in use: the stored score
         c = ra.getRanking("Choose location", "Overall Score", true, 0, 0, 0, 0, 0, 0, "Choose region", "");
-        assertEquals(Arrays.asList(100.0, 98.6, 97.2, 96.8, 93.7, 91.5), scores(c));
+        assertEquals(Arrays.asList(100.0, 98.6, 97.2, 96.8, 93.7, 91.5, 70.7), scores(c));
     }
 }
