@@ -28,8 +28,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubApiServer server = StubApiServer.start(0);
-        System.setProperty("qsrankings.api", server.baseUrl());
+        StubApiServer server = DownloadTestSupport.startServer();
         try {
             Class<? extends Activity> type = Class.forName("com.qs.qsrankings." + System.getProperty("activity", "InitialDownloadOneActivity")).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, new Intent()).setup().get();
@@ -42,8 +41,7 @@ public class AppStart {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) System.out.println("Started next: " + next);
         } finally {
-            System.clearProperty("qsrankings.api");
-            server.stop();
+            DownloadTestSupport.stopServer(server);
         }
     }
 

@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import stubs.server.StubApiServer;
 
 /** Jobs 1-3: the launcher's first start, online and offline. */
@@ -33,23 +31,12 @@ public class InitialDownloadOneActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubApiServer.start(0);
-        System.setProperty("qsrankings.api", server.baseUrl());
+        server = DownloadTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("qsrankings.api");
-        server.stop();
-    }
-
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        DownloadTestSupport.stopServer(server);
     }
 
     /** The activity that the manifest names as the launcher, started as the host starts it. */
@@ -80,7 +67,7 @@ public class InitialDownloadOneActivityTest {
     public void firstStartListsTheOfferedRankingsWithImageAndTickBox() throws Exception {
         InitialDownloadOneActivity activity = launch();
         GridView grid = activity.findViewById(R.id.header_grid);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        DownloadTestSupport.waitFor("the four rankings", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
 
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("World University Rankings", ((TextView) cell.findViewById(R.id.header_title)).getText().toString());
@@ -110,7 +97,7 @@ public class InitialDownloadOneActivityTest {
     public void nextWithNothingTickedShowsTheSnackbarAndDownloadsNothing() throws Exception {
         InitialDownloadOneActivity activity = launch();
         GridView grid = activity.findViewById(R.id.header_grid);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        DownloadTestSupport.waitFor("the four rankings", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         int asked = server.requests().size();
 
         activity.findViewById(R.id.initial_download_one_next_button).performClick();
@@ -124,7 +111,7 @@ public class InitialDownloadOneActivityTest {
     public void nextWhileOfflineShowsTheNetworkSnackbar() throws Exception {
         InitialDownloadOneActivity activity = launch();
         GridView grid = activity.findViewById(R.id.header_grid);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        DownloadTestSupport.waitFor("the four rankings", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         setOffline();
 
         activity.findViewById(R.id.initial_download_one_next_button).performClick();
