@@ -56,8 +56,6 @@ public class Utilities {
     @SuppressLint("SdCardPath")
     public static Boolean copyDatabase(Context context) {
 
-        String packageName = context.getPackageName();
-
         String outFileName = context.getDatabasePath("rankingsNew").getParent() + "/";
         File f = new File(outFileName);
 
