@@ -150,8 +150,8 @@ public class SubjectsActivity extends Activity {
 	    	   txtPreviousSubject.setVisibility(View.GONE);
 	       }
 	       
-  	     // The next-subject link is shown only while the current key is below 33.
-  	     if (selectSubjectKey < 33)
+  	     // The next-subject link is shown for every key but the last one, 40.
+  	     if (selectSubjectKey < 40)
   	     {
   	    	 Integer nextKey = selectSubjectKey + 1;
 

@@ -214,6 +214,17 @@ public class TabScreensTest {
         assertEquals("com.qs.qsrankings.SubjectsActivity", nextSubject.getAction());
         assertEquals("ANT01", nextSubject.getStringExtra("subject"));
         assertTrue(a.isFinishing());
+
+        // every subject but the last links to the next one, those after Pharmacy too
+        ((Spinner) a.findViewById(R.id.spn_choose_subject)).setSelection(33);
+        shadowOf(Looper.getMainLooper()).idle();
+        SubjectsActivity pharmacy = Robolectric.buildActivity(SubjectsActivity.class, next(a)).setup().get();
+        assertEquals("Philosophy >>", text(pharmacy.getWindow().getDecorView(), R.id.txt_next_subject));
+        pharmacy.findViewById(R.id.layout_next_subject).performClick();
+        assertEquals("PHI01", next(pharmacy).getStringExtra("subject"));
+        Intent last = new Intent().putExtra("subject", "VET01");
+        SubjectsActivity vet = Robolectric.buildActivity(SubjectsActivity.class, last).setup().get();
+        assertEquals(View.GONE, vet.findViewById(R.id.txt_next_subject).getVisibility());
     }
 
     @Test
