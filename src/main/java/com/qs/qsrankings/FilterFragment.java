@@ -96,10 +96,10 @@ public class FilterFragment extends Fragment{
 						// location list from it.
 						CurrentRegion = regionArray[regionIndex].toString();
 						CurrentRegionPosition = regionIndex;
+						// The new region's list starts at its first entry, as the stored
+						// position above does, so setUpLocationArray never selects the old index.
+						CurrentLocationPosition = 0;
 						setUpLocationArray();
-						// CurrentLocationPosition is not reset here, so setUpLocationArray
-						// restores the old index; this forces the new list back to its first
-						// entry.
 						LocationSpinner.setSelection(0,false);
 						
 						// Refreshes the main display whenever a new region is selected.

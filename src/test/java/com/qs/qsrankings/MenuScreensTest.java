@@ -143,6 +143,13 @@ public class MenuScreensTest {
         assertEquals(View.GONE, a.findViewById(R.id.lay_filterPopUp).getVisibility());
         click(a, R.id.lower_tab_left);
         assertEquals("Switzerland", ((Spinner) a.findViewById(R.id.spn_filter_by_location)).getSelectedItem());
+        pick(a, R.id.spn_filter_by_location, "United Kingdom");
+        assertEquals(asList(CAMBRIDGE, OXFORD), shown(a, R.id.grid_ranking));
+        // a new region's shorter location list starts at its first entry
+        pick(a, R.id.spn_filter_by_region, "North America");
+        assertEquals(asList(MIT, STANFORD), shown(a, R.id.grid_ranking));
+        assertEquals(asList("Choose location", "United States"), shown(a, R.id.spn_filter_by_location));
+        assertEquals("Choose location", ((Spinner) a.findViewById(R.id.spn_filter_by_location)).getSelectedItem());
 
         pick(a, R.id.spn_filter_by_region, "Choose region");
         pick(a, R.id.spn_sort_by, "Employer Reputation");
