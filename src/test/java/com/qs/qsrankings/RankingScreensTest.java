@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +164,10 @@ public class RankingScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void factFileShowsFiguresAndOpensAllRankings() {
+        ScreenData.otherIndicators(RuntimeEnvironment.getApplication(), ScreenData.INSTITUTIONS[0]);
         tapStream(0);
         tapRow(0);
         View fact = current().getView();
@@ -173,6 +178,10 @@ public class RankingScreensTest {
         assertEquals(View.VISIBLE, fact.findViewById(R.id.main_rank_star_img).getVisibility());
         GridView indicators = fact.findViewById(R.id.main_indicator_grid);
         assertEquals("Academic Reputation", text(cell(indicators, 1), R.id.indicator_cell_indicator_txt));
+        assertEquals(7, indicators.getChildCount());
+        View lastIndicator = indicators.getChildAt(6);
+        assertEquals("International Students Ratio", text(lastIndicator, R.id.indicator_cell_indicator_txt));
+        assertTrue(lastIndicator.getBottom() <= indicators.getHeight());
         assertEquals("10,000", text(fact, R.id.txt_student_total));
         assertEquals("40%", text(fact, R.id.student_undergrad_precent));
         assertEquals("30%", text(fact, R.id.student_international_percent));
@@ -181,10 +190,10 @@ public class RankingScreensTest {
 
         click(fact, R.id.button_show_all_rankings);
         GridView all = dialog().getView().findViewById(R.id.all_ranking_grid);
-        assertEquals(6, all.getAdapter().getCount());
+        assertEquals(11, all.getAdapter().getCount());
         assertEquals("World University Rankings", text(cell(all, 0), R.id.header_text));
         assertEquals("Academic Reputation", text(cell(all, 2), R.id.indicator_text_item));
-        assertEquals("Archaeology", text(cell(all, 4), R.id.subject_text));
+        assertEquals("Archaeology", text(cell(all, 9), R.id.subject_text));
     }
 
     @Test

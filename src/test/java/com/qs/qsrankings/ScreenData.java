@@ -64,6 +64,16 @@ final class ScreenData {
         db.close();
     }
 
+    /** Adds the world ranking's other five indicators of one institution, as a full download leaves them. */
+    static void otherIndicators(Context context, String[] i) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("rankingsNew").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        int id = 100;
+        for (String code : new String[] {"er", "fsr", "cpf", "ifr", "isr"}) {
+            ranking(db, id++, i, 1, "Overall", code, i[16], i[17]);
+        }
+        db.close();
+    }
+
     private static void header(SQLiteDatabase db, int id, String title, int order) {
         insert(db, "RankingHeaders", "id", String.valueOf(id), "title", title, "year", "2019", "header_image", "header_" + id,
                 "feed_image", "feed_" + id, "description_text", title + " 2019", "sort_order", String.valueOf(order),
