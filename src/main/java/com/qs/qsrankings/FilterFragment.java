@@ -100,7 +100,6 @@ public class FilterFragment extends Fragment{
 						// position above does, so setUpLocationArray never selects the old index.
 						CurrentLocationPosition = 0;
 						setUpLocationArray();
-						LocationSpinner.setSelection(0,false);
 						
 						// Refreshes the main display whenever a new region is selected.
 						Fragment fragmentFilter = new RankingDisplayFragment();
