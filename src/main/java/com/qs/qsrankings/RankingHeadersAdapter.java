@@ -97,6 +97,7 @@ public class RankingHeadersAdapter
             Cursor headerCursor = getRankingHeaderByID(entry.getString("id"));
 
             if (headerCursor != null) {
+                headerCursor.close();
                 updateRankingHeader(entry);
                 Log.d(TAG, "updated rank header");
             } else {
@@ -135,6 +136,7 @@ public class RankingHeadersAdapter
                 // getCount in getRankingHeaderByID already fetched the row, so this still reads
                 // the value from before updateRankingHeader ran.
                 String lastUpdated = headerCursor.getString(headerCursor.getColumnIndex(KEY_LAST_MODIFIED));
+                headerCursor.close();
                 Log.d(TAG, lastUpdated);
                 Log.d(TAG, entry.getString("modified"));
 
@@ -186,6 +188,7 @@ public class RankingHeadersAdapter
         }
         else
         {
+            if (mCursor != null) mCursor.close();
             mCursor = null;
         }
 
@@ -202,6 +205,7 @@ public class RankingHeadersAdapter
         Cursor headers = getRankingHeaderByID(id.toString() );
         RankingHeaderObject rankingHeaderObject = new RankingHeaderObject();
         rankingHeaderObject.setObjectByCursor(headers);
+        headers.close();
         this.close();
         return rankingHeaderObject;
     }
@@ -335,6 +339,7 @@ public class RankingHeadersAdapter
                 hasDownload = true;
             }
         }
+        mCursor.close();
 
         this.close();
 
