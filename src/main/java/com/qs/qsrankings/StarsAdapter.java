@@ -113,6 +113,7 @@ public class StarsAdapter {
             starCount = cursor.getInt(cursor.getColumnIndex(KEY_STAR_RATING));
 
         }
+        cursor.close();
 
         close();
         return starCount;
