@@ -94,6 +94,7 @@ public class SubjectAdapter {
             cursor.moveToNext();
 
         }
+        cursor.close();
 
         close();
 
@@ -113,6 +114,7 @@ public class SubjectAdapter {
 
         cursor.moveToFirst();
         String name = cursor.getString(cursor.getColumnIndex(KEY_TITLE));
+        cursor.close();
 
         close();
 
@@ -139,6 +141,7 @@ public class SubjectAdapter {
                 result = true;
             }
         }
+        cursor.close();
 
         return result;
 
