@@ -152,6 +152,7 @@ public class FactFileAdapter {
 			if (mCursor.getString(mCursor.getColumnIndex("datemod")) != null)
 				result = mCursor.getString(mCursor.getColumnIndex("datemod"));
 		}
+		mCursor.close();
 		close();
 		return result;
 	}
@@ -281,6 +282,7 @@ public class FactFileAdapter {
 			
 			result = (rCursor.getInt(rCursor.getColumnIndex("found")) > 0 ? true : false);
 		}
+		rCursor.close();
 		close();
 		return result;
 	}
@@ -296,6 +298,7 @@ public class FactFileAdapter {
 			rCursor.moveToFirst();
 			result.setByCursor(rCursor);
 		}
+		rCursor.close();
 		close();
 		return result;
 	}
@@ -327,6 +330,7 @@ public class FactFileAdapter {
 			result.add(countryObject);
 			mCursor.moveToNext();
 		}
+		mCursor.close();
 		
 		// All cursor reads must finish before close, because closing the database ends the
 		// cursor's access to it.
