@@ -128,6 +128,7 @@ public class RankingAdapter {
             if (mCursor.getString(mCursor.getColumnIndex("datemod")) != null)
                 returnDate = mCursor.getString(mCursor.getColumnIndex("datemod"));
         }
+        mCursor.close();
         this.close();
         return returnDate;
     }
@@ -166,8 +167,8 @@ public class RankingAdapter {
     }
 
     /**
-     * All rows are written in one transaction. If an SQLException occurs, none of them stay. Rows
-     * with isEMBA go to EmbaRankings, and the rest go to RankingData.
+     * All rows are written in one transaction. If an SQLException occurs, none of them stay and it
+     * returns false. Rows with isEMBA go to EmbaRankings, and the rest go to RankingData.
      */
     public Boolean insertRankingWithTransaction(List<RankingObject> object)
     {
@@ -241,6 +242,7 @@ public class RankingAdapter {
         catch (SQLException e)
         {
             // The transaction is rolled back by endTransaction
+            return false;
         }
         finally
         {
@@ -427,6 +429,7 @@ public class RankingAdapter {
         {
             setBasicSearchResults(mCursor);
         }
+        mCursor.close();
         this.close();
 
         return RankingList;
@@ -635,7 +638,7 @@ public class RankingAdapter {
                 "and " + DATABASE_TABLE_RANKING_DATA + "." + KEY_ID_RANK_HEADER + " = indicators.rank_id " +
                 "left join Subjects on " + DATABASE_TABLE_RANKING_DATA + "." + KEY_FACULTY_ID + " = Subjects.code " +
                 " left join RankingHeaders on " + DATABASE_TABLE_RANKING_DATA + "." + KEY_ID_RANK_HEADER + " = RankingHeaders.id " +
-                " where core_id = '" + coreID + "' and " + KEY_FACULTY_ID + " NOT IN ('ET','LS','NS','SS','AH') order by " + KEY_ID_RANK_HEADER;
+                " where core_id = '" + coreID + "' and " + KEY_FACULTY_ID + " NOT IN ('ET','LS','NS','SS','AH') order by " + KEY_ID_RANK_HEADER + ", " + KEY_FACULTY_ID;
 
         Log.d("ALL RANKING", queryString);
         Cursor mCursor = db.rawQuery(queryString, null);
@@ -648,7 +651,7 @@ public class RankingAdapter {
         while (mCursor.isAfterLast() == false)
         {
             // Headers are added only when a value differs from the previous row's, so rows must
-            // come grouped. The ORDER BY on id_rank_header provides that for rank headers.
+            // come grouped. The ORDER BY on id_rank_header, then faculty_id, provides that.
             String currentRankID = mCursor.getString(mCursor.getColumnIndex(KEY_ID_RANK_HEADER));
             String currentFacultyID = mCursor.getString(mCursor.getColumnIndex(KEY_FACULTY_ID));
 
