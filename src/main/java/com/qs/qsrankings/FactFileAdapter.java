@@ -249,6 +249,7 @@ public class FactFileAdapter {
 			db.setTransactionSuccessful();
          }
 	    catch (SQLException ex) {
+	    	return false;
 	    }  
 	    finally {
 		    	// Ends the transaction before closing; closing first would leave the transaction

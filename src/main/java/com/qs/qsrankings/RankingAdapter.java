@@ -469,6 +469,7 @@ public class RankingAdapter {
         Cursor mCursor = db.rawQuery(queryString, new String[]{String.valueOf(faculty_code)});
 
         setEmbaSearchResults(mCursor);
+        mCursor.close();
 
         this.close();
 
@@ -615,6 +616,7 @@ public class RankingAdapter {
             mCursor.moveToNext();
 
         }
+        mCursor.close();
 
         this.close();
 
@@ -699,6 +701,7 @@ public class RankingAdapter {
             previousFacultyID = currentFacultyID;
 
         }
+        mCursor.close();
         this.close();
 
         return allRankings;

@@ -366,6 +366,7 @@ public class RankingHeadersAdapter
                 hasHeaders = true;
             }
         }
+        mCursor.close();
 
         this.close();
 

@@ -39,7 +39,7 @@ public class StarsAdapter {
 
     /**
      * Replaces the whole table with the list in one transaction. An empty list leaves existing
-     * rows in place. Returns true whether or not the transaction committed.
+     * rows in place. Returns false when an SQLException rolled the transaction back.
      */
     public Boolean insertStarsWithTransaction(List<StarsObject> starslist) {
 
@@ -64,6 +64,7 @@ public class StarsAdapter {
             db.setTransactionSuccessful();
 
         } catch (SQLException sqle) {
+            return false;
         } finally {
             // Without setTransactionSuccessful the delete and all inserts are rolled back
             // together.
