@@ -1,6 +1,8 @@
 package com.qs.qsrankings;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * One ranking row: text fields as received, plus two bar weights worked out from the score.
@@ -47,12 +49,12 @@ public class AllRankingObject {
     }
 
     /**
-     * DecimalFormat uses the default locale and HALF_EVEN rounding. Where the decimal separator is
-     * a comma, "0,87" won't parse back, and the result is 0.0.
+     * DecimalFormat uses HALF_EVEN rounding and a point as the decimal separator in every locale,
+     * so "0.87" parses back whatever the device's language.
      */
     Double roundDecimals(double d) {
         try {
-            DecimalFormat decimalFormat = new DecimalFormat("#.##");
+            DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.valueOf(decimalFormat.format(d));
         } catch (NumberFormatException nfe) {
             return 0.0;

@@ -3,6 +3,8 @@ package com.qs.qsrankings;
 import android.database.Cursor;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds one indicator row. setIndicator fills the slider form, and setIndicatorWithScore fills the
@@ -90,13 +92,14 @@ public class IndicatorObject {
 	}
 
 	/**
-	 * Rounds to at most two decimals. If the formatted text cannot be parsed back, 0 is returned.
+	 * Rounds to at most two decimals, formatted with a point as the decimal separator in every
+	 * locale so the text parses back. If it cannot be parsed back, 0 is returned.
 	 */
 	Double roundDecimals(double holder) {
 		Double holder2;
 		try {
 
-			DecimalFormat df = new DecimalFormat("#.##");
+			DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 			holder2 = Double.valueOf((df.format(holder)));
 		} catch (NumberFormatException e) {
 			holder2 = (double) 0;

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The ranking screens as a user reaches them: from the stream, by taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +199,23 @@ public class RankingScreensTest {
     }
 
     @Test
+    public void scoreBarsKeepTheirShareWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tapStream(0);
+            tapRow(0);
+            View academic = cell(current().getView().findViewById(R.id.main_indicator_grid), 1);
+            assertEquals(0.97f, weight(academic, R.id.indicator_left), 0);
+            click(current().getView(), R.id.button_show_all_rankings);
+            View allAcademic = cell(dialog().getView().findViewById(R.id.all_ranking_grid), 2);
+            assertEquals(0.97f, weight(allAcademic, R.id.indicator_left), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void backWalksBackToTheStream() {
         tapStream(0);
         tapRow(1);
@@ -265,6 +284,10 @@ public class RankingScreensTest {
 
     private static View cell(GridView grid, int position) {
         return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static float weight(View parent, int id) {
+        return ((LinearLayout.LayoutParams) parent.findViewById(id).getLayoutParams()).weight;
     }
 
     private static String text(View parent, int id) {
