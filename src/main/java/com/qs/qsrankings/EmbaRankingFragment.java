@@ -188,14 +188,21 @@ public class EmbaRankingFragment extends Fragment {
             holder.getThought().setText(LevelObj.RankListObj.academic_rank);
             holder.getCareer().setText(LevelObj.RankListObj.career_rank);
             holder.getDiversity().setText(LevelObj.RankListObj.diversity_rank);
-            // A value of "0" leaves the field unset rather than showing "$0". "45000" shows as
-            // "$45000", salary uplift "90" as "90%", and work experience "10" as "10 years".
+            // A value of "0" leaves the field empty rather than showing "$0"; it is cleared, since a
+            // recycled cell still holds the previous school's text. "45000" shows as "$45000",
+            // salary uplift "90" as "90%", and work experience "10" as "10 years".
             if (!LevelObj.RankListObj.program_fees.equals("0"))
             	holder.getTuitionFee().setText("$"+LevelObj.RankListObj.program_fees);
+            else
+            	holder.getTuitionFee().setText("");
             if (!LevelObj.RankListObj.salary_uplift.equals("0"))
             	holder.getSalaryUplift().setText(LevelObj.RankListObj.salary_uplift+"%");
+            else
+            	holder.getSalaryUplift().setText("");
             if (!LevelObj.RankListObj.work_experience.equals("0"))
             	holder.getWorkExperience().setText(LevelObj.RankListObj.work_experience+" years");
+            else
+            	holder.getWorkExperience().setText("");
             
             return rowLevel;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -157,12 +158,17 @@ public class RankingScreensTest {
 
     @Test
     public void embaRegionButtonOpensThatRegionsList() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("rankingsNew").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE EmbaRankings SET program_fees = '0' WHERE core_id = 478");
+        db.close();
         tapStream(2);
         click(current().getView(), R.id.imageButton_eu);
         assertEquals("EMBA Rankings 2018 - Europe", text(current().getView(), R.id.main_ranking_description_txt));
         assertEquals(asList("Cambridge Judge", "Oxford Said"), column(R.id.main_rank_school_name_txt));
         assertEquals("Executive MBA", column(R.id.main_rank_program_txt).get(0));
         assertEquals("$90000", column(R.id.main_tuition_txt).get(0));
+        GridView grid = current().getView().findViewById(R.id.main_rank_grid);
+        assertEquals("", text(grid.getAdapter().getView(1, cell(grid, 0), grid), R.id.main_tuition_txt));
     }
 
     @Test
