@@ -33,8 +33,9 @@ public class PersonaliseDialogFragment extends DialogFragment implements View.On
     PersonaliseObject personalObj;
 
     /**
-     * Shared by all six bars. It holds the last progress reported by onProgressChanged, which
-     * onStopTrackingTouch then saves for the released bar.
+     * Shared by all six bars. It holds the last progress reported by onProgressChanged;
+     * onStopTrackingTouch sets it from the released bar before saving, as a bar released without
+     * moving reports no change.
      */
     int progressChanged = 0;
 
@@ -188,6 +189,7 @@ public class PersonaliseDialogFragment extends DialogFragment implements View.On
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
+        progressChanged = seekBar.getProgress();
         // The keys must match the names PersonaliseObject.setPersonalisedValue switches on.
         switch (seekBar.getId()) {
 

@@ -129,6 +129,18 @@ public class RankingScreensTest {
     }
 
     @Test
+    public void aBarReleasedWithoutMovingKeepsItsOwnWeight() {
+        tapStream(0);
+        click(current().getView(), R.id.personalise_layoutlinear);
+        View bars = dialog().getView();
+        drag(bars.findViewById(R.id.seekBar_employer), 0);
+        drag(bars.findViewById(R.id.seekBar_academic), 1);
+        drag(bars.findViewById(R.id.seekBar_employer), 0);
+        assertEquals("0%", text(bars, R.id.personalise_employer_counter));
+        assertEquals(Integer.valueOf(0), new PrefUtils().returnPersonlisationObject(bars).employer);
+    }
+
+    @Test
     public void plusSubjectsBlendASubjectIntoTheScores() {
         tapStream(0);
         click(current().getView(), R.id.subjects_layoutlinear);
