@@ -60,9 +60,11 @@ public class RankingEMBAListObject {
             String[] name_array = school_name.split(":");
             // Text before the first ':' becomes the school, left untrimmed. The trimmed second
             // part becomes the program, and anything after a second ':' is dropped. For example,
-            // "X: Y" gives school "X" and program "Y".
+            // "X: Y" gives school "X" and program "Y"; "X" and "X:" give school "X" and
+            // leave program null.
             school_name = name_array[0];
-            program = name_array[1].trim();
+            if (name_array.length > 1)
+                program = name_array[1].trim();
         }
 
         region_rank = C.getString(C.getColumnIndex(KEY_EMBA_REGIONAL_RANK));

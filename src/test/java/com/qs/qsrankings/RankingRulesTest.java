@@ -3,8 +3,10 @@ package com.qs.qsrankings;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import org.junit.Before;
@@ -136,6 +138,13 @@ public class RankingRulesTest {
         assertEquals("Stanford GSB", list.get(1).school_name);
         assertEquals("MSx Program", list.get(1).program);
         assertEquals("2", list.get(1).region_rank);
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(view.getContext().getDatabasePath("rankingsNew").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE EmbaRankings SET school_name = 'NUS Business School' WHERE core_id = 443");
+        db.close();
+        list = rankings.getEMBARankingData("Global Joint", view);
+        assertEquals("NUS Business School", list.get(0).school_name);
+        assertNull(list.get(0).program);
     }
 
     private void assertFiltered(List<Integer> expected, String... pairs) {
