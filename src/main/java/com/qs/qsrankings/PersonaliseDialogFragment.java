@@ -86,7 +86,7 @@ public class PersonaliseDialogFragment extends DialogFragment implements View.On
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 
         // dialog takes 95% of the screen width
-        params.width = (screenWidth / 100) * 95;
+        params.width = screenWidth * 95 / 100;
 
         getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
     }

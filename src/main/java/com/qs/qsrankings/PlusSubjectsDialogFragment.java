@@ -81,9 +81,9 @@ public class PlusSubjectsDialogFragment extends DialogFragment implements View.O
 
         int dialogPercent = 90;
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-        // Integer division runs first: a 1080 px display gives (1080/100)*90 = 10*90 = 900 px, and
-        // a 1440 px one gives 14*90 = 1260 px.
-        params.width = (width/100)*dialogPercent;
+        // Multiplied before the division, so a 1080 px display gives 1080*90/100 = 972 px, and a
+        // 1440 px one gives 1296 px.
+        params.width = width*dialogPercent/100;
 
         getDialog().getWindow().setAttributes(params);
     }

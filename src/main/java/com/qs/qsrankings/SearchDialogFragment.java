@@ -84,9 +84,8 @@ public class SearchDialogFragment extends DialogFragment implements View.OnClick
        int height = size.y;
 
        ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
-       // Integer division truncates before scaling. A 1080 px width gives 1080/100 = 10, and 10 *
-       // 95 = 950 px, not 1026.
-       params.width = (int)((width/100)*95);
+       // Scaled before the division, so a 1080 px width gives 1080 * 95 / 100 = 1026 px.
+       params.width = (int)(width*95/100);
        // getAttributes() returns WindowManager.LayoutParams, so the cast back holds.
        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
     }
