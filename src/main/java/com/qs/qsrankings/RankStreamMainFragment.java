@@ -93,6 +93,7 @@ public class RankStreamMainFragment extends Fragment {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 
 		rankHdAdptRow.close();
 
