@@ -2,7 +2,6 @@ package com.qs.qsrankings;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.util.DisplayMetrics;
 
 import com.bumptech.glide.annotation.GlideExtension;
 import com.bumptech.glide.annotation.GlideOption;
@@ -18,9 +17,9 @@ public class MyGlideExtension {
     @GlideOption
     public static RequestOptions roundedCorners(RequestOptions requestOptions, @NonNull Context context, int radius) {
 
-        // Scales the radius by xdpi over 160. On a 320 xdpi screen, a radius of 8 becomes 16
-        // pixels.
-        int dp = Math.round(radius * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales the radius by the logical density. At density 2 (the 320 dpi bucket), a radius
+        // of 8 becomes 16 pixels.
+        int dp = Math.round(radius * context.getResources().getDisplayMetrics().density);
 
         return requestOptions
                 .transforms(new RoundedCorners(dp));
