@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The ranking screens as a user reaches them: from the stream, by taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +129,18 @@ public class RankingScreensTest {
     }
 
     @Test
+    public void aBarReleasedWithoutMovingKeepsItsOwnWeight() {
+        tapStream(0);
+        click(current().getView(), R.id.personalise_layoutlinear);
+        View bars = dialog().getView();
+        drag(bars.findViewById(R.id.seekBar_employer), 0);
+        drag(bars.findViewById(R.id.seekBar_academic), 1);
+        drag(bars.findViewById(R.id.seekBar_employer), 0);
+        assertEquals("0%", text(bars, R.id.personalise_employer_counter));
+        assertEquals(Integer.valueOf(0), new PrefUtils().returnPersonlisationObject(bars).employer);
+    }
+
+    @Test
     public void plusSubjectsBlendASubjectIntoTheScores() {
         tapStream(0);
         click(current().getView(), R.id.subjects_layoutlinear);
@@ -155,12 +170,17 @@ public class RankingScreensTest {
 
     @Test
     public void embaRegionButtonOpensThatRegionsList() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("rankingsNew").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE EmbaRankings SET program_fees = '0' WHERE core_id = 478");
+        db.close();
         tapStream(2);
         click(current().getView(), R.id.imageButton_eu);
         assertEquals("EMBA Rankings 2018 - Europe", text(current().getView(), R.id.main_ranking_description_txt));
         assertEquals(asList("Cambridge Judge", "Oxford Said"), column(R.id.main_rank_school_name_txt));
         assertEquals("Executive MBA", column(R.id.main_rank_program_txt).get(0));
         assertEquals("$90000", column(R.id.main_tuition_txt).get(0));
+        GridView grid = current().getView().findViewById(R.id.main_rank_grid);
+        assertEquals("", text(grid.getAdapter().getView(1, cell(grid, 0), grid), R.id.main_tuition_txt));
     }
 
     @Test
@@ -194,6 +214,23 @@ public class RankingScreensTest {
         assertEquals("World University Rankings", text(cell(all, 0), R.id.header_text));
         assertEquals("Academic Reputation", text(cell(all, 2), R.id.indicator_text_item));
         assertEquals("Archaeology", text(cell(all, 9), R.id.subject_text));
+    }
+
+    @Test
+    public void scoreBarsKeepTheirShareWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tapStream(0);
+            tapRow(0);
+            View academic = cell(current().getView().findViewById(R.id.main_indicator_grid), 1);
+            assertEquals(0.97f, weight(academic, R.id.indicator_left), 0);
+            click(current().getView(), R.id.button_show_all_rankings);
+            View allAcademic = cell(dialog().getView().findViewById(R.id.all_ranking_grid), 2);
+            assertEquals(0.97f, weight(allAcademic, R.id.indicator_left), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -265,6 +302,10 @@ public class RankingScreensTest {
 
     private static View cell(GridView grid, int position) {
         return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static float weight(View parent, int id) {
+        return ((LinearLayout.LayoutParams) parent.findViewById(id).getLayoutParams()).weight;
     }
 
     private static String text(View parent, int id) {
