@@ -74,11 +74,10 @@ public class IndicatorDialogFragment extends DialogFragment implements View.OnCl
         display.getSize(size);
         int width = size.x;
         int height = size.y;
-        // The width is divided before it is multiplied, so it drops the remainder: a 1080px width
-        // gives 1080/100 = 10, then 10*90 = 900, not 972.
+        // The width is multiplied before it is divided, so a 1080px width gives 1080*90/100 = 972.
         ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
         // Dialog takes 90% of the screen width
-        params.width = ((width / 100) * 90);
+        params.width = ((width * 90) / 100);
         int dialogHeight = ((height / 100) * 90);
         int listHeight = (127 * (indicatorObjectsForSize.size() + 1));
 
