@@ -70,28 +70,28 @@ public class FilterFragment extends Fragment{
 		
 		// Passing false means the selection is restored without animation. Spinner still reports a
 		// selection after layout, so the listener runs once with the restored value; the equality
-		// check below keeps that from rebuilding the display.
+		// check below keeps that from resetting the stored filters or rebuilding the display.
 		RegionSpinner.setSelection(CurrentRegionPosition, false);
 		
 		RegionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() { 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
 					final int regionIndex = parent.getSelectedItemPosition();
-					SharedPreferences.Editor prefsEditor = appPrefs.edit();
-					prefsEditor.putString("filter_region",regionArray[regionIndex].toString());
-					prefsEditor.putInt("filter_region_position",regionIndex);
-					
-					prefsEditor.putString("filter_location","Choose location");
-					prefsEditor.putInt("filter_location_position",0);
-					// Any filter change clears the stored search text.
-					prefsEditor.putString("filter_by_search_text","");
-					// commit writes synchronously, so the stored filters are in place before the
-					// display fragment below is created.
-					prefsEditor.commit();
-					
-					// Preferences are written on every callback, but the location list and display
-					// are refreshed only on a real region change.
+					// Preferences, the location list and the display change only on a real region
+					// change, not when the restored region is reported again on resume.
 					if(!CurrentRegion.equals(regionArray[regionIndex].toString())){
+						SharedPreferences.Editor prefsEditor = appPrefs.edit();
+						prefsEditor.putString("filter_region",regionArray[regionIndex].toString());
+						prefsEditor.putInt("filter_region_position",regionIndex);
+						
+						prefsEditor.putString("filter_location","Choose location");
+						prefsEditor.putInt("filter_location_position",0);
+						// Any filter change clears the stored search text.
+						prefsEditor.putString("filter_by_search_text","");
+						// commit writes synchronously, so the stored filters are in place before the
+						// display fragment below is created.
+						prefsEditor.commit();
+						
 						// CurrentRegion must be updated before setUpLocationArray, which picks the
 						// location list from it.
 						CurrentRegion = regionArray[regionIndex].toString();
@@ -125,15 +125,15 @@ public class FilterFragment extends Fragment{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
 					final int locationIndex = parent.getSelectedItemPosition();
-					SharedPreferences.Editor prefsEditor = appPrefs.edit();
-					prefsEditor.putString("filter_location",locationArray[locationIndex].toString());
-					prefsEditor.putInt("filter_location_position",locationIndex);
-					prefsEditor.putString("filter_by_search_text","");
-					prefsEditor.commit();
-					
-					// Only a changed location rebuilds the display; reselecting the same entry
-					// only rewrites preferences.
+					// Only a changed location is stored and rebuilds the display; the restored
+					// entry reported again on resume changes nothing.
 					if(!CurrentLocation.equals(locationArray[locationIndex].toString())){
+						SharedPreferences.Editor prefsEditor = appPrefs.edit();
+						prefsEditor.putString("filter_location",locationArray[locationIndex].toString());
+						prefsEditor.putInt("filter_location_position",locationIndex);
+						prefsEditor.putString("filter_by_search_text","");
+						prefsEditor.commit();
+						
 						CurrentLocation = locationArray[locationIndex].toString();
 						CurrentLocationPosition = locationIndex;
 						
@@ -221,16 +221,16 @@ public class FilterFragment extends Fragment{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
 					final int locationIndex = parent.getSelectedItemPosition();
-					SharedPreferences.Editor prefsEditor = appPrefs.edit();
-					prefsEditor.putString("filter_sort",sortArray[locationIndex].toString());
-					prefsEditor.putInt("filter_sort_position",locationIndex);
-					// Changing the sort clears the stored created-rank flag.
-					prefsEditor.putBoolean("process_create_rank",false); // resets any stored created rank.
-					prefsEditor.putString("filter_by_search_text","");
-					prefsEditor.commit();
-					
-					// only update the rank if the sort selection has changed
+					// only store and update the rank if the sort selection has changed
 					if(!CurrentSort.equals(sortArray[locationIndex].toString())){
+						SharedPreferences.Editor prefsEditor = appPrefs.edit();
+						prefsEditor.putString("filter_sort",sortArray[locationIndex].toString());
+						prefsEditor.putInt("filter_sort_position",locationIndex);
+						// Changing the sort clears the stored created-rank flag.
+						prefsEditor.putBoolean("process_create_rank",false); // resets any stored created rank.
+						prefsEditor.putString("filter_by_search_text","");
+						prefsEditor.commit();
+						
 						CurrentSort = sortArray[locationIndex].toString();
 						CurrentSortPosition = locationIndex;
 						
