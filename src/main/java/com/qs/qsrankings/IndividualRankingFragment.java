@@ -64,6 +64,9 @@ public class IndividualRankingFragment extends Fragment{
 			headerSection.setVisibility(android.view.View.VISIBLE);
 			
 			filterScreen = (RelativeLayout) getView().findViewById(R.id.lay_filterPopUp);
+			// The popup and tab highlights are closed too, to match the flags cleared above.
+			filterScreen.setVisibility(android.view.View.GONE);
+			filterButton.setBackgroundColor(qsBlack); createButton.setBackgroundColor(qsBlack); saveButton.setBackgroundColor(qsBlack);
 			RegionSpinner = (Spinner) getActivity().findViewById(R.id.spn_filter_by_region);
 			
 			// Cleared so that the first create or save click after a resume always inserts its
@@ -182,11 +185,12 @@ public class IndividualRankingFragment extends Fragment{
 
 		}
 
-		// Runs in both orientations; add places a new display in ranking_frame on every resume.
+		// Runs in both orientations; replace puts a new display in ranking_frame on every resume,
+		// in place of any display already there.
 		FragmentManager manager = getFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		Fragment fragment = new RankingDisplayFragment();
-		transaction.add(R.id.ranking_frame, fragment);
+		transaction.replace(R.id.ranking_frame, fragment);
 		transaction.commit();	
 		
 		super.onResume();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older menu-driven screens (MainActivity), driven as a user would, on the shipped sample rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +156,18 @@ public class MenuScreensTest {
         pick(a, R.id.spn_sort_by, "Employer Reputation");
         assertEquals(asList(CAMBRIDGE, OXFORD, MIT, STANFORD, NUS, ETH), shown(a, R.id.grid_ranking));
         assertEquals("sorted by: Employer Reputation", text(a.getWindow().getDecorView(), R.id.txt_sorted_by));
+    }
+
+    @Test
+    public void resumingKeepsOneRankingDisplay() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        c.pause().resume();
+        idle();
+        int displays = 0;
+        for (Fragment f : c.get().getFragmentManager().getFragments()) if (f instanceof RankingDisplayFragment) displays++;
+        assertEquals(1, displays);
+        assertEquals(7, shown(c.get(), R.id.grid_ranking).size());
     }
 
     @Test
