@@ -124,8 +124,9 @@ public void onSaveInstanceState(Bundle savedInstanceState) {
 
 				FragmentTransaction transaction = manager.beginTransaction();
 				Fragment fragment;
-				fragment = new MainRankingFragment();
-				transaction.add(R.id.container, fragment);
+				// A new rankings list takes real_content back from the article list.
+				fragment = new IndividualRankingFragment();
+				transaction.replace(R.id.real_content, fragment);
 				transaction.commit();
 	
 				selectedTab = 0;
