@@ -36,6 +36,7 @@ import com.qs.qsrankings.QSRankings.TrackerName;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -414,8 +415,8 @@ public class SubjectsActivity extends Activity {
 			RowData rowData = getItem(position);
 			ViewHolder holder;
 			
-			// Recycled rows keep whatever the previous row set. That is why stars and the inline
-			// ad below set their visibility in both branches.
+			// Recycled rows keep whatever the previous row set. That is why the rank sets its text
+			// size, and the flag, stars and the inline ad below set their visibility, in both branches.
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.ranking_redesign_listing, null);
 				holder = new ViewHolder(convertView);
@@ -450,11 +451,15 @@ public class SubjectsActivity extends Activity {
 			rowData.finalRank = thisRank;
 			
 			// Grouped ranks longer than four characters, such as "101-150" (7 characters), get
-			// smaller text and no score.
+			// smaller text and no score; other ranks get the layout's 16sp back.
 			if(thisRank.length() > 4)
 			{
 				displayrank.setTextSize(12);
 				displayScore.setText("-");
+			}
+			else
+			{
+				displayrank.setTextSize(16);
 			}
 			ImageView imgFlagList = holder.getImgFlagList();
 			if(rowData.mCountryCode == "none")
@@ -463,6 +468,7 @@ public class SubjectsActivity extends Activity {
 			}
 			else
 			{
+				imgFlagList.setVisibility(View.VISIBLE);
 				String flagImage = rowData.mCountryCode;
 				// Flag drawables are looked up by the lowercased country code. getIdentifier
 				// returns 0 when no drawable of that name exists.
@@ -600,7 +606,7 @@ public class SubjectsActivity extends Activity {
 		    {
 		    	// Resource names are lowercase, so the code is lowercased before being used as a
 		    	// drawable name.
-		    	mCountryCode = countryCode.toLowerCase();
+		    	mCountryCode = countryCode.toLowerCase(Locale.ROOT);
 		    }
 
 	    }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,6 +226,23 @@ public class TabScreensTest {
         Intent last = new Intent().putExtra("subject", "VET01");
         SubjectsActivity vet = Robolectric.buildActivity(SubjectsActivity.class, last).setup().get();
         assertEquals(View.GONE, vet.findViewById(R.id.txt_next_subject).getVisibility());
+    }
+
+    @Test
+    public void recycledSubjectRowShowsTheFlagOfItsNewInstitution() {
+        copyDatabase();
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("rankings9").getPath();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        db.delete("countries_all", "core_id = 95", null); // Cambridge, first in AGR01, has no country code
+        db.close();
+        SubjectsActivity a = Robolectric.buildActivity(SubjectsActivity.class, new Intent().putExtra("subject", "AGR01")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = a.findViewById(R.id.grid_ranking);
+        View row = grid.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.img_flag_list).getVisibility());
+        grid.getAdapter().getView(1, row, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_flag_list).getVisibility());
+        assertEquals(R.drawable.ch, image(row, R.id.img_flag_list));
     }
 
     @Test
