@@ -30,6 +30,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -206,8 +207,9 @@ public class WURRankingActivity extends Activity{
 	}
 	
 	/**
-	 * Each call builds a fresh Vector on a new thread and hands it to the main thread through
-	 * mHandler. The grid then gets a new adapter, never an in-place update.
+	 * Each call builds a fresh Vector on a new thread, with its own adapter, and hands it to the
+	 * main thread through mHandler, which only then makes it the data field. The grid then gets a
+	 * new adapter, never an in-place update.
 	 */
 	public void getRankings(){
 		try {
@@ -215,8 +217,8 @@ public class WURRankingActivity extends Activity{
 			Runnable r = new Runnable() {
 			    public void run() {
 
-			    	data = new Vector<RowData>();
-			    	ra = new RankingsAdapter(getBaseContext(),"wur_ranking");
+			    	final Vector<RowData> rows = new Vector<RowData>();
+			    	RankingsAdapter ra = new RankingsAdapter(getBaseContext(),"wur_ranking");
 			    	ra.open();
 					Cursor c = ra.getWURRanking(FilterSearch);
 					if (c != null) {
@@ -235,7 +237,7 @@ public class WURRankingActivity extends Activity{
 						while (!c.isAfterLast()) {
 
 							// get the row data
-							rd = new RowData(c.getString(c.getColumnIndex("core_id")),
+							RowData rd = new RowData(c.getString(c.getColumnIndex("core_id")),
 									c.getString(c.getColumnIndex("school_name")),
 									c.getString(c.getColumnIndex("display_rank")),
 									c.getString(c.getColumnIndex("display_score")),
@@ -246,16 +248,21 @@ public class WURRankingActivity extends Activity{
 
 							
 							// add it to vector data
-							data.add(rd);
+							rows.add(rd);
 
 							loop++;
 							c.moveToNext();
 						}
-						
+						c.close();
 					}
 					
-					//lets get grid view to refresh
-					mHandler.post(updateGridView); 
+					//lets get grid view to refresh, with this thread's rows
+					mHandler.post(new Runnable() {
+						public void run() {
+							data = rows;
+							updateGridView.run();
+						}
+					});
 				
 					//close db
 			    	ra.close();
@@ -301,7 +308,7 @@ public class WURRankingActivity extends Activity{
 			mStars = TextUtils.isEmpty(Stars) ? "0" : Stars;
 			// Lower case because drawable resource names must be lower case. For example, "GB"
 			// looks up the drawable "gb".
-			mCountryCode = TextUtils.isEmpty(countryCode) ? "" : countryCode.toLowerCase();
+			mCountryCode = TextUtils.isEmpty(countryCode) ? "" : countryCode.toLowerCase(Locale.ROOT);
 			
 			
 		}
@@ -437,8 +444,9 @@ public class WURRankingActivity extends Activity{
 				displayScore.setText(rowData.mDisplayScore);
 			}
 			
-			// Long ranks such as "401-410" (seven characters) are shown at 12sp.
-			if (thisRank.length()>4) {displayrank.setTextSize(12);}
+			// Long ranks such as "401-410" (seven characters) are shown at 12sp, others at the
+			// layout's 16sp.
+			if (thisRank.length()>4) {displayrank.setTextSize(12);} else {displayrank.setTextSize(16);}
 			
 			//ok now show flag
 			ImageView imgFlagList = holder.getImgFlagList();
