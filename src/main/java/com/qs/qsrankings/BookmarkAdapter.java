@@ -97,6 +97,7 @@ public class BookmarkAdapter {
             }
                  
         } 
+        mCursor.close();
         
 		return exists;
 	}
