@@ -299,6 +299,7 @@ public class RankingsAdapter  {
 		}
 		else
 		{
+			mCursor.close();
 			mCursor = null;
 		}
 		return mCursor;
@@ -399,6 +400,7 @@ public class RankingsAdapter  {
 		}
 		else
 		{
+			mCursor.close();
 			mCursor = null;
 		}
 		return mCursor;
@@ -693,6 +695,7 @@ public class RankingsAdapter  {
 		}
 		else
 		{
+			mCursor.close();
 			mCursor = null;
 		}
 		return mCursor;
