@@ -20,10 +20,11 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
- * The suppression covers the toLowerCase() calls below, which build drawable names with the
- * device's default locale.
+ * The toLowerCase() calls below build drawable names; they use Locale.ROOT, so the device's
+ * locale does not change a name.
  */
 @SuppressLint("DefaultLocale")
 public class FactFileActivity extends Activity {
@@ -197,7 +198,7 @@ public class FactFileActivity extends Activity {
 
 	/**
 	 * Opens the adapter, loads the institution row and the fees row for coreID, then closes the
-	 * adapter. Both cursors are kept in fields for deployFactFile.
+	 * adapter. Both cursors are kept in fields for deployFactFile, which closes them.
 	 */
 	public void getFactFileInformation() {
 
@@ -240,7 +241,7 @@ public class FactFileActivity extends Activity {
 			
 			// The flag drawable is named by the lowercased country code, so "GB" looks up a
 			// drawable named gb. getIdentifier returns 0 when no drawable has that name.
-			String flagImage = currentInstitution.getString(currentInstitution.getColumnIndex("country_code")).toLowerCase();
+			String flagImage = currentInstitution.getString(currentInstitution.getColumnIndex("country_code")).toLowerCase(Locale.ROOT);
 			int intFlag = this.getResources().getIdentifier(flagImage, "drawable",  getPackageName());
 			flag.setImageResource(intFlag);
 
@@ -269,7 +270,7 @@ public class FactFileActivity extends Activity {
 			// An empty or null size hides the icon. Otherwise "size_" plus the lowercased value
 			// names the drawable, so "L" gives size_l.
 			if (!TextUtils.isEmpty(currentInstitution.getString(currentInstitution.getColumnIndex("size")))) {
-				String sizeImage = "size_" + currentInstitution.getString(currentInstitution.getColumnIndex("size")).toLowerCase();
+				String sizeImage = "size_" + currentInstitution.getString(currentInstitution.getColumnIndex("size")).toLowerCase(Locale.ROOT);
 				int sizeShortImage = this.getResources().getIdentifier(sizeImage, "drawable",  getPackageName());
 				imgSize.setImageResource(sizeShortImage);
 			}
@@ -289,7 +290,7 @@ public class FactFileActivity extends Activity {
 			}
 
 			if (!TextUtils.isEmpty(currentInstitution.getString(currentInstitution.getColumnIndex("focus")))) {
-				String focusImage = "focus_" + currentInstitution.getString(currentInstitution.getColumnIndex("focus")).toLowerCase();
+				String focusImage = "focus_" + currentInstitution.getString(currentInstitution.getColumnIndex("focus")).toLowerCase(Locale.ROOT);
 				int sizeFocusImage = this.getResources().getIdentifier(focusImage, "drawable",  getPackageName());
 				imgFocus.setImageResource(sizeFocusImage);
 			}
@@ -298,7 +299,7 @@ public class FactFileActivity extends Activity {
 			}
 
 			if (!TextUtils.isEmpty(currentInstitution.getString(currentInstitution.getColumnIndex("research")))) {
-				String researchImage = "research_" + currentInstitution.getString(currentInstitution.getColumnIndex("research")).toLowerCase();
+				String researchImage = "research_" + currentInstitution.getString(currentInstitution.getColumnIndex("research")).toLowerCase(Locale.ROOT);
 				int sizeResearchImage = this.getResources().getIdentifier(researchImage, "drawable",  getPackageName());
 				imgResearch.setImageResource(sizeResearchImage);
 			}	
@@ -308,7 +309,7 @@ public class FactFileActivity extends Activity {
 
 			// english_programs supplies both the label text and the icon name.
 			if (!TextUtils.isEmpty(currentInstitution.getString(currentInstitution.getColumnIndex("english_programs")))) {
-				String englishImage = "english_" + currentInstitution.getString(currentInstitution.getColumnIndex("english_programs")).toLowerCase();
+				String englishImage = "english_" + currentInstitution.getString(currentInstitution.getColumnIndex("english_programs")).toLowerCase(Locale.ROOT);
 				int sizeEnglishImage = this.getResources().getIdentifier(englishImage, "drawable",  getPackageName());
 				imgEnglish.setImageResource(sizeEnglishImage);
 			}
@@ -317,7 +318,7 @@ public class FactFileActivity extends Activity {
 			}
 
 			if (!TextUtils.isEmpty(currentInstitution.getString(currentInstitution.getColumnIndex("status")))) {
-				String statusImage = "status_" + currentInstitution.getString(currentInstitution.getColumnIndex("status")).toLowerCase();
+				String statusImage = "status_" + currentInstitution.getString(currentInstitution.getColumnIndex("status")).toLowerCase(Locale.ROOT);
 				int sizeStatusImage = this.getResources().getIdentifier(statusImage, "drawable",  getPackageName());
 				imgStatus.setImageResource(sizeStatusImage);
 			}	
@@ -469,6 +470,7 @@ public class FactFileActivity extends Activity {
 				// Without a matching advert the whole advert area is removed from the layout.
 				layout_advert_display.setVisibility(View.GONE);
 			}
+			currentInstitution.close();
 		}			
 		// Fees are filled even when the institution cursor is null.
 		if (feesData != null) {
@@ -476,6 +478,7 @@ public class FactFileActivity extends Activity {
 			fees_pgd.setText(feesData.getString(feesData.getColumnIndex("pg_domestic")));
 			fees_ugi.setText(feesData.getString(feesData.getColumnIndex("ug_international")));
 			fees_pgi.setText(feesData.getString(feesData.getColumnIndex("pg_international")));
+			feesData.close();
 		}
 	}
 }
