@@ -34,6 +34,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -1048,6 +1049,7 @@ public class WURRankingPersonalActivity extends Activity {
 				loop = loop + 1;
 				c.moveToNext();
 			}
+			c.close();
 		}
 
 		// add adapter to grid
@@ -1297,9 +1299,11 @@ public class WURRankingPersonalActivity extends Activity {
 				displayScore.setText(rowData.mDisplayScore);
 			}
 			// Rank text longer than four characters, such as "1000=", gets a 12sp font; "100="
-			// keeps the layout's size.
+			// gets the layout's 16sp, also in a recycled row.
 			if (thisRank.length() > 4) {
 				displayrank.setTextSize(12f);
+			} else {
+				displayrank.setTextSize(16f);
 			}
 
 			ImageView imgFlagList = holder.getImgFlagList();
@@ -1419,7 +1423,7 @@ public class WURRankingPersonalActivity extends Activity {
 			mStars = TextUtils.isEmpty(Stars) ? "0" : Stars;
 			// The country code is used as a drawable name, and resource names are lowercase, so
 			// "GB" becomes "gb".
-			mCountryCode = countryCode.toLowerCase();
+			mCountryCode = countryCode.toLowerCase(Locale.ROOT);
 		}
 
 		@Override
