@@ -29,6 +29,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -107,23 +108,23 @@ public class RankingDisplayFragment extends Fragment {
     	
     	// If we are in Landscape Orientation
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || android.text.TextUtils.equals(resourceType, "landscape")) {
-        	// Get the rankings in tabular form, ignoring any failure
+        	// Get the rankings in tabular form, logging any failure
         	try {
-	            // Any exception here, including failures parsing a score or rank, is swallowed,
-	            // and the list gets no new adapter.
+	            // Any exception here, including failures parsing a score or rank, is logged, the
+	            // rankings adapter is closed, and the list gets no new adapter.
 	            getTabularRankings();
-        	} catch(Exception e){ }
+        	} catch(Exception e){ Log.e("RankingDisplayFragment", "ranking table not built", e); if (ra != null) ra.close(); }
         	
         }
         // If we are in Portrait Mode
         else {
-        	// Any failure here is ignored
+        	// Any failure here is logged and the rankings adapter closed
         	try {
 	        	// Set up our portrait ranking listing options
 	        	setUpPortraitOptions();
 	        	// Get the rankings as the list layout
 	        	getRankings(); 
-        	} catch(Exception e){ }
+        	} catch(Exception e){ Log.e("RankingDisplayFragment", "ranking list not built", e); if (ra != null) ra.close(); }
         }
         
         // Send hit to Google Analytics
@@ -333,7 +334,7 @@ public class RankingDisplayFragment extends Fragment {
 	    	gridRanking = (GridView) getActivity().findViewById(R.id.grid_ranking);
 	    	listRanking = (ListView) getActivity().findViewById(R.id.listView);
 
-	    	// Unlike the portrait branch, failures here are swallowed.
+	    	// Unlike the portrait branch, failures here are caught: each is logged and the adapter closed.
 	    	try {
 		    	setUpFilterOptions();
 		    	
@@ -344,7 +345,7 @@ public class RankingDisplayFragment extends Fragment {
 		    	 
 	    		// Go show the tabularRankings
 	    		getTabularRankings();
-	    	} catch(Exception e){ }
+	    	} catch(Exception e){ Log.e("RankingDisplayFragment", "ranking table not built", e); if (ra != null) ra.close(); }
 	    	
       }
     }
@@ -499,7 +500,7 @@ public class RankingDisplayFragment extends Fragment {
     	  		// Go to the next element
     	  		c.moveToNext();
       		}
-      			
+      		c.close();
       	}
       	
 	    // Initialize our cutom adapter
@@ -639,7 +640,7 @@ public class RankingDisplayFragment extends Fragment {
 	  		// Go to the next element
 	  		c.moveToNext();
       		}
-      		
+      		c.close();
       	}
       		
         // Initialize our cutom adapter
@@ -1281,7 +1282,7 @@ public class RankingDisplayFragment extends Fragment {
             mSliderScore = sliderScore;
             // This is lowercased because Android drawable resource names are lowercase, and both
             // adapters look it up as a flag drawable. A null country code throws here.
-            mCountryCode = countryCode.toLowerCase();
+            mCountryCode = countryCode.toLowerCase(Locale.ROOT);
             
         }
     
