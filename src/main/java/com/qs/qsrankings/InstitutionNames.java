@@ -348,7 +348,7 @@ public class InstitutionNames {
         SchoolName.put("382", "Johannes Gutenberg Universität Mainz");
         SchoolName.put("1888", "University at Buffalo SUNY");
         SchoolName.put("528", "RMIT University");
-        SchoolName.put("533", "Università\u00a1 degli Studi di Roma - Tor Vergata");
+        SchoolName.put("533", "Università degli Studi di Roma - Tor Vergata");
         SchoolName.put("322", "Universität zu Köln");
         SchoolName.put("2146", "Al-Farabi Kazakh National University");
         SchoolName.put("464", "University of Southern Denmark");
@@ -479,7 +479,7 @@ public class InstitutionNames {
         SchoolName.put("249", "Leibniz Universität Hannover");
         SchoolName.put("14977", "Taras Shevchenko National University of Kyiv");
         SchoolName.put("631", "Tulane University");
-        SchoolName.put("1699", "Universidad de San AndrÃ©s");
+        SchoolName.put("1699", "Universidad de San Andrés");
         SchoolName.put("648", "Universitat Politècnica de València");
         SchoolName.put("2750", "Universidade Federal de São Paulo (UNIFESP)");
         SchoolName.put("571", "University of St Gallen (HSG)");
