@@ -128,8 +128,9 @@ public class CreateFragment extends Fragment{
 		    		   boolean fromUser) {
 		    	   
 		    	   // Only multiples of 5 are taken. Dragging from 50 to 53 leaves the label and
-		    	   // sliderOne at 50 while the bar shows 53; reaching 55 updates both. The other
-		    	   // five bars follow the same rule.
+		    	   // sliderOne at 50 while the bar shows 53; reaching 55 updates both, and so does
+		    	   // a release at 53, which sets the bar to 55. The other five bars follow the same
+		    	   // rule.
 		    	   if(progress%5 == 0){
 		    		   indicatorOneValue.setText(progress + "%");
 		    		   sliderOne = progress;
@@ -144,6 +145,8 @@ public class CreateFragment extends Fragment{
 		       @Override
 		       public void onStopTrackingTouch(SeekBar seekBar) {
 		    	   // Saves and reloads on every release, not on each step of a drag.
+		    	   // The bar takes the nearest multiple of 5, so the label and weight follow it.
+		    	   seekBar.setProgress(Math.round(seekBar.getProgress() / 5f) * 5);
 		    	   setSliders();
 		       }
 	     });
@@ -167,6 +170,7 @@ public class CreateFragment extends Fragment{
 		
 		       @Override
 		       public void onStopTrackingTouch(SeekBar seekBar) {
+		    	   seekBar.setProgress(Math.round(seekBar.getProgress() / 5f) * 5);
 		    	   setSliders();
 		       }
 	     });
@@ -190,6 +194,7 @@ public class CreateFragment extends Fragment{
 		
 		       @Override
 		       public void onStopTrackingTouch(SeekBar seekBar) {
+		    	   seekBar.setProgress(Math.round(seekBar.getProgress() / 5f) * 5);
 		    	   setSliders();
 		       }
 	     });
@@ -213,6 +218,7 @@ public class CreateFragment extends Fragment{
 		
 		       @Override
 		       public void onStopTrackingTouch(SeekBar seekBar) {
+		    	   seekBar.setProgress(Math.round(seekBar.getProgress() / 5f) * 5);
 		    	   setSliders();
 		       }
 	     });
@@ -236,6 +242,7 @@ public class CreateFragment extends Fragment{
 		
 		       @Override
 		       public void onStopTrackingTouch(SeekBar seekBar) {
+		    	   seekBar.setProgress(Math.round(seekBar.getProgress() / 5f) * 5);
 		    	   setSliders();
 		       }
 	     });
@@ -259,6 +266,7 @@ public class CreateFragment extends Fragment{
 		
 		       @Override
 		       public void onStopTrackingTouch(SeekBar seekBar) {
+		    	   seekBar.setProgress(Math.round(seekBar.getProgress() / 5f) * 5);
 		    	   setSliders();
 		       }
 	     });
