@@ -30,18 +30,21 @@ public class SetUpDatabases {
 		if (!direc.exists())
 			direc.mkdirs();
 
-		try {
-			copyDB(c.getAssets().open("rankings"), new FileOutputStream(
-					DB_PATH + "/rankings9"));
+		try (InputStream in = c.getAssets().open("rankings");
+				OutputStream out = new FileOutputStream(DB_PATH + "/rankings9")) {
+			copyDB(in, out);
 			Toast.makeText(c,"Database Updated.",Toast.LENGTH_LONG).show();
 			
 		} catch (IOException e) {
 			Toast.makeText(c,"Error creating database please restart the application.",Toast.LENGTH_LONG).show();
 			
 			e.printStackTrace();
+			// The partial file is removed, so the next start copies again.
+			f.delete();
+			return false;
 		}
-		// Returns true on every path, including a failed copy. The toast is the only sign of
-		// failure.
+		// Returns true once the asset is copied or already there; a failed copy returns false
+		// after its toast.
 		return true;
 	}
 

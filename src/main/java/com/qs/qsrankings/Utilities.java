@@ -27,7 +27,7 @@ public class Utilities {
                 break;
 
             case "RANKINGDOWNLOAD":
-                endpoint = "http://api.rankings.example/newRestAPI/ranking-download?id=";
+                endpoint = "https://api.rankings.example/newRestAPI/ranking-download?id=";
                 break;
 
             case "STARSDOWNLOAD":
@@ -50,8 +50,9 @@ public class Utilities {
 
     /**
      * Copies the "rankings" asset to databases/rankingsNew only when that file is absent. Returns
-     * true if it was copied or already there. It must run before any adapter opens the database.
-     * Otherwise SQLiteOpenHelper creates an empty rankingsNew first, and this copy is skipped.
+     * true if it was copied or already there. A failed copy removes what it wrote, so the next
+     * call copies again. It must run before any adapter opens the database. Otherwise
+     * SQLiteOpenHelper creates an empty rankingsNew first, and this copy is skipped.
      */
     @SuppressLint("SdCardPath")
     public static Boolean copyDatabase(Context context) {
@@ -66,14 +67,13 @@ public class Utilities {
             String dbName = outFileName + "rankingsNew";
             File f1 = new File(dbName);
             if (!f1.exists()) {
-                InputStream e= null;
-                try {
-                    e = context.getAssets().open("rankings");
-                    FileOutputStream myOutput = new FileOutputStream(outFileName + "rankingsNew");
+                try (InputStream e = context.getAssets().open("rankings");
+                     FileOutputStream myOutput = new FileOutputStream(outFileName + "rankingsNew")) {
                     Utilities.copyDB(e, myOutput);
                     return true;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    f1.delete();
                 }
             } else {
                 return true;
@@ -83,8 +83,8 @@ public class Utilities {
     }
 
     /**
-     * Copies in 1 KB chunks until read stops returning bytes, then closes both streams. The
-     * streams are not closed if an exception is thrown.
+     * Copies in 1 KB chunks until read stops returning bytes, then closes both streams. If an
+     * exception is thrown, copyDatabase's try closes them.
      */
     private static void copyDB(InputStream is, OutputStream os) throws IOException {
         byte[] buffer = new byte[1024];
