@@ -144,12 +144,10 @@ public class FactFileObject {
 
     /**
      * Fills the fields from a JSON object. The keys are read in declaration order, and each get
-     * call throws JSONException when its key is absent. The catch below then prints the trace and
-     * returns normally. The fields read before the missing key are updated, and the fields after
-     * it keep their previous values, which are null on a fresh object. The caller gets no signal
-     * that this happened.
+     * call throws JSONException when its key is absent. The catch below prints the trace and
+     * passes the exception on, so the caller skips the partly filled record.
      */
-    public void setObjectByJSON(JSONObject json_obj) {
+    public void setObjectByJSON(JSONObject json_obj) throws JSONException {
         try {
             // getInt throws when the value cannot be read as an int. That aborts every assignment
             // after this one, so the whole record depends on a readable id.
@@ -218,8 +216,9 @@ public class FactFileObject {
             // setByCursor. Otherwise the two sources fill different sets of fields.
             this.start_date = json_obj.getString(KEY_start_date);
         } catch (JSONException e) {
-            // Swallows the error after logging, so a partly filled object reaches the caller.
+            // Passed on after logging, so a partly filled object never reaches the caller's list.
             e.printStackTrace();
+            throw e;
         }
     }
 
