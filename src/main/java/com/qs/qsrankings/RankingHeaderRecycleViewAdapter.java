@@ -109,7 +109,9 @@ public class RankingHeaderRecycleViewAdapter extends RecyclerView.Adapter<Recycl
             }
             else
             {
+                // The header's own progress, so a recycled bar doesn't keep another row's value.
                 viewHolder.progressBar.setIndeterminate(rankingHeader.showIntermediate);
+                viewHolder.progressBar.setProgress(rankingHeader.progress);
             }
 
             Log.d(TAG, rankingHeader.progress + " adpater progress");
