@@ -290,6 +290,8 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
                 Boolean has_hdr = rankHdAdptRow.hasHeaders();
                 if (has_hdr == true) {
                     getRankHeaders();
+                    // Next can be pressed once the network is back, so the queue is made here too.
+                    requestQueue = Volley.newRequestQueue(getBaseContext());
                 } else {
                     network_error.setVisibility(View.VISIBLE);
                     button_try_again.setOnClickListener(new View.OnClickListener() {
@@ -363,6 +365,7 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
                 crRankHdForDownload.moveToNext();
             }
         }
+        crRankHdForDownload.close();
         rankHdAdptRow.close();
     }
 
@@ -480,7 +483,10 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
                                 try {
                                     RankingObject rnkObject = new RankingObject();
                                     rnkObject.setObjectByJSON(resultsAll.getJSONObject(i),id,maxDate);
-                                    allDownloadedRankings.add(rnkObject);
+                                    // Several parsing threads add to this list at once.
+                                    synchronized (allDownloadedRankings) {
+                                        allDownloadedRankings.add(rnkObject);
+                                    }
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -538,9 +544,10 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
     /**
      * Runs once per finished non-subject request, on a worker thread after parsing or on the main
      * thread when the body isn't JSON. Only the call that brings the count to 0 starts the insert;
-     * with two non-subject headers selected, the count goes 2, 1, 0.
+     * with two non-subject headers selected, the count goes 2, 1, 0. Synchronized, because the
+     * parsing threads of several replies may call it at once.
      */
-    protected void completeIndividualDownload() {
+    protected synchronized void completeIndividualDownload() {
         totalDownloads -= 1;
         if(totalDownloads == 0) {
             new insertRankingTask().execute();
@@ -571,9 +578,10 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
 
     /**
      * Clearing downloadSubjects before the insert makes insertRankingTask go on to stars instead
-     * of starting the subject download again.
+     * of starting the subject download again. Synchronized, because the 14 parsing threads may
+     * call it at once.
      */
-    protected void completeSubjectDownload() {
+    protected synchronized void completeSubjectDownload() {
         totalDownloads -= 1;
         if (totalDownloads == 0) {
             downloadSubjects = false;
@@ -620,17 +628,25 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
                     t.start();
 
                 } catch (JSONException e) {
-
+                    // A reply without stars goes on as if no stars came, as an unreadable ranking
+                    // reply does.
+                    completeStarDownload();
                 }
             }
 
         }, new Response.ErrorListener() {
 
+            // A failed request hides the dialog and shows the network error, as a failed ranking
+            // request does, so that Next can be pressed again.
             @Override
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("AQS DOWNLOAD", String.valueOf(error.getMessage()));
-
+                if (progressBar != null && progressBar.isShowing()) {
+                    progressBar.dismiss();
+                    progressBar = null;
+                }
+                showErrorSnackBar();
             }
         }) {
 
@@ -696,11 +712,13 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
 
             }, new Response.ErrorListener() {
 
+                // As with a reply that doesn't parse, the rankings and stars are stored, so the
+                // dialog closes and the stream opens.
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
                     Log.d("AQS DOWNLOAD", String.valueOf(error.getMessage()));
-
+                    closeDialog();
                 }
             }) {
 
@@ -824,14 +842,15 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
 
     /**
      * Builds a local adapter that hides the field of the same name. The do-while only runs after
-     * moveToFirst has succeeded, so an empty cursor leaves the grid empty.
+     * moveToFirst has succeeded, so an empty table (the adapter then gives null, as when the header
+     * download failed on a first start) leaves the grid empty.
      */
     public void getRankHeaders() {
         rankHeads.clear();
         RankingHeadersAdapter rankHdAdptRow = new RankingHeadersAdapter(getBaseContext());
         rankHdAdptRow.open();
         Cursor crRankHd = rankHdAdptRow.getAllRankHeaders();
-        if( crRankHd.moveToFirst() ) {
+        if( crRankHd != null && crRankHd.moveToFirst() ) {
             do{
                 RankingHeaderObject rhObject = new RankingHeaderObject();
                 rhObject.setObjectByCursor(crRankHd);
@@ -839,6 +858,7 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
                 crRankHd.moveToNext();
             } while (crRankHd.isAfterLast() == false);
         }
+        if (crRankHd != null) crRankHd.close();
         rankHdAdptRow.close();
 
         // Set here because GroupAdapter.getView uses mInflater to create cells.
