@@ -154,16 +154,19 @@ public class DownloadRankingsActivity extends Activity {
 
                         Log.d(TAG,DownloadInformationMap.toString());
                         // Reloads headers from the database so the updates just written show, and
-                        // shows the "New Rankings Added" snackbar when newcount > 0.
-                        getHeaders();
+                        // shows the "New Rankings Added" snackbar when newcount > 0. Not once a
+                        // download has started: allHeaders then holds the headers it fetches.
+                        if(!isDownloading){
+                            getHeaders();
+                        }
 
                         rankingDownloadProgressBarLayout.setVisibility(View.GONE);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d("Error.Response", error.getMessage());
-                rankingDownloadProgressBarLayout.setVisibility(View.VISIBLE);
+                Log.d("Error.Response", String.valueOf(error.getMessage()));
+                rankingDownloadProgressBarLayout.setVisibility(View.GONE);
             }
         }
         );
@@ -195,10 +198,14 @@ public class DownloadRankingsActivity extends Activity {
 
                         if(allHeaders.size() > 0) {
 
-                            // Counters reset so a second run starts again from the first header.
+                            // Counters and lists reset so a second run starts again from the first
+                            // header, without the rows of a run that failed.
                             downloadi = 0;
                             QueueSize = 1;
                             QueuePosition = 1;
+                            allDownloadedRankings.clear();
+                            allStars.clear();
+                            allFacts.clear();
                             nextBtn.setClickable(false);
 
                             isDownloading = true;
@@ -296,14 +303,19 @@ public class DownloadRankingsActivity extends Activity {
                                 }
                             }).start();
 
-                        } catch (JSONException e) {}
+                        } catch (JSONException e) {
+                            // A reply without stars goes on as if no stars came, as a malformed
+                            // ranking part does.
+                            completeStarDownload();
+                        }
 
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d("AQS DOWNLOAD", error.getMessage().toString());
+                Log.d("AQS DOWNLOAD", String.valueOf(error.getMessage()));
+                downloadFailed();
             }
         }){
             @Override
@@ -364,14 +376,19 @@ public class DownloadRankingsActivity extends Activity {
                                     }
                                 }).start();
 
-                            } catch (JSONException e) {}
+                            } catch (JSONException e) {
+                                // The stored fact files are kept (nothing is deleted) and the
+                                // stream still opens.
+                                new insertFactTask().execute();
+                            }
 
 
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Log.d("AQS DOWNLOAD", error.getMessage().toString());
+                    Log.d("AQS DOWNLOAD", String.valueOf(error.getMessage()));
+                    downloadFailed();
                 }
             }){
                 @Override
@@ -480,7 +497,7 @@ public class DownloadRankingsActivity extends Activity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    downloadFailed();
                 }
             }
             );
@@ -507,6 +524,16 @@ public class DownloadRankingsActivity extends Activity {
         downloadi +=1;
 
         startDownloads();
+    }
+
+    /**
+     * A failed request ends the chain: the progress row goes, the network snackbar shows and the
+     * button, now Back, can be pressed again.
+     */
+    private void downloadFailed(){
+        rankingDownloadProgressBarLayout.setVisibility(View.GONE);
+        nextBtn.setClickable(true);
+        showErrorSnackBar();
     }
 
     private void notifyDataSetOnUI(){
