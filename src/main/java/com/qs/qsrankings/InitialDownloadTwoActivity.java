@@ -23,6 +23,9 @@ public class InitialDownloadTwoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_initial_download_two);
 
+        // As on the other download screens, before any adapter opens the database.
+        Utilities.copyDatabase(getBaseContext());
+
         rankHdAdpt = new RankingHeadersAdapter(getBaseContext());
 
         getRankHeadersForDownload();
@@ -35,8 +38,9 @@ public class InitialDownloadTwoActivity extends AppCompatActivity {
         rankHdAdpt.open();
 
         Cursor rankCursor = rankHdAdpt.getAllRankHeadersDownloaded();
-        // An empty cursor leaves rankHeads empty, and the download task still starts.
-        if (rankCursor.moveToFirst()) {
+        // The adapter gives null when no header is ticked; rankHeads then stays empty, and the
+        // download task still starts.
+        if (rankCursor != null && rankCursor.moveToFirst()) {
 
             while (!rankCursor.isAfterLast()) {
 
@@ -48,6 +52,7 @@ public class InitialDownloadTwoActivity extends AppCompatActivity {
             }
         }
 
+        if (rankCursor != null) rankCursor.close();
         rankHdAdpt.close();
 
         // Starts only once rankHeads is filled, because doInBackground reads the list on another

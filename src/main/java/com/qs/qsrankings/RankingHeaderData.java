@@ -30,6 +30,7 @@ public class RankingHeaderData
                 headers.moveToNext();
             }
         }
+        if (headers != null) headers.close();
         eAdapter.close();
         return rankHeaders;
     }
@@ -53,6 +54,7 @@ public class RankingHeaderData
                 headers.moveToNext();
             }
         }
+        if (headers != null) headers.close();
         eAdapter.close();
         return rankHeaders;
     }

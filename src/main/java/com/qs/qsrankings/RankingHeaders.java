@@ -53,12 +53,18 @@ public class RankingHeaders
                 // missing key, and the loop goes on.
                 RankingHeadersAdapter headersAdapter = new RankingHeadersAdapter(mContext);
                 headersAdapter.open();
-                for(int i = 0; i< headers.length(); i++)
+                try
                 {
-                    JSONObject entry = headers.getJSONObject(i);
-                    headersAdapter.insertHeader(entry);
+                    for(int i = 0; i< headers.length(); i++)
+                    {
+                        JSONObject entry = headers.getJSONObject(i);
+                        headersAdapter.insertHeader(entry);
+                    }
                 }
-                headersAdapter.close();
+                finally
+                {
+                    headersAdapter.close();
+                }
 
             }
             catch(ParseException e) {
