@@ -9,9 +9,9 @@
 //   /newRestAPI/ranking-stars                                       stars.json
 //   /newRestAPI/ranking-fact-files?modified=<date>                  fact-files.json
 //
-// Each reply is {"result": [rows]}; anything else is 404. Run alone from the project root with
-// `java stubs/server/StubApiServer.java [port]` (default 8123), then point the app at it with the
-// JVM system property qsrankings.api=http://127.0.0.1:<port>.
+// Each reply is {"result": [rows]}; anything else is 404, and a test can set other answers. Run
+// alone from the project root with `java stubs/server/StubApiServer.java [port]` (default 8123),
+// then point the app at it with the JVM system property qsrankings.api=http://127.0.0.1:<port>.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubApiServer {
@@ -51,6 +52,7 @@ public class StubApiServer {
     private final HttpServer server;
     private final Path data = Paths.get("stubs", "server", "data");
     private final List<String> requests = new CopyOnWriteArrayList<String>();
+    private final Map<String, Object[]> answers = new ConcurrentHashMap<String, Object[]>();
 
     private StubApiServer(HttpServer server) {
         this.server = server;
@@ -76,6 +78,14 @@ public class StubApiServer {
     /** The URI (path and raw query) of every request received so far, oldest first. */
     public List<String> requests() {
         return new ArrayList<String>(requests);
+    }
+
+    /**
+     * From now on a request whose URI contains part gets this status and body instead, so that a
+     * test can make one request fail (500) or answer badly (200 with a body lacking "result").
+     */
+    public void answer(String part, int status, String body) {
+        answers.put(part, new Object[] {status, body});
     }
 
     public void stop() {
@@ -109,6 +119,11 @@ public class StubApiServer {
         } catch (IOException | RuntimeException e) {
             status = 500;
             body = Json.write(Collections.singletonMap("error", String.valueOf(e)));
+        }
+        for (Map.Entry<String, Object[]> answer : answers.entrySet()) {
+            if (!exchange.getRequestURI().toString().contains(answer.getKey())) continue;
+            status = (Integer) answer.getValue()[0];
+            body = (String) answer.getValue()[1];
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");

@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -63,6 +64,15 @@ public class DownloadRankingsActivityTest {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
 
+    /** The ranking parts asked for so far, as id/part. */
+    private List<String> downloads() {
+        List<String> downloads = new ArrayList<>();
+        for (String uri : server.requests()) {
+            if (uri.contains("ranking-download")) downloads.add(uri.replaceAll(".*id=(\\d+)&queue=(\\d+)&.*", "$1/$2"));
+        }
+        return downloads;
+    }
+
     @Test
     public void listsStoredRankingsAtOnceThenMarksNewAndUpdatedOnes() throws Exception {
         Utilities.copyDatabase(context);
@@ -102,11 +112,7 @@ public class DownloadRankingsActivityTest {
         for (int position = 0; position < 3; position++) {
             assertEquals("Download complete", text(card(activity, position), R.id.downloadStatus));
         }
-        List<String> downloads = new ArrayList<>();
-        for (String uri : server.requests()) {
-            if (uri.contains("ranking-download")) downloads.add(uri.replaceAll(".*id=(\\d+)&queue=(\\d+)&.*", "$1/$2"));
-        }
-        assertEquals("[2/1, 2/2, 2/3, 2/4, 2/5, 2/6, 2/7, 2/8, 2/9, 2/10, 2/11, 2/12, 2/13, 2/14, 3/1, 12/1]", downloads.toString());
+        assertEquals("[2/1, 2/2, 2/3, 2/4, 2/5, 2/6, 2/7, 2/8, 2/9, 2/10, 2/11, 2/12, 2/13, 2/14, 3/1, 12/1]", downloads().toString());
         assertEquals(14, count(context, "select count(distinct faculty_id) from RankingData where id_rank_header = 2"));
         assertEquals(40, count(context, "select count(*) from RankingData where id_rank_header = 2"));
         assertEquals(11, count(context, "select count(*) from RankingData where id_rank_header = 3"));
@@ -130,5 +136,73 @@ public class DownloadRankingsActivityTest {
         next.performClick();
         waitFor("the network snackbar", () -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.network_error)));
         assertEquals(1, server.requests().size());
+    }
+
+    @Test
+    public void headerCheckReplyDuringTheDownloadKeepsToTheTickedRankings() throws Exception {
+        Utilities.copyDatabase(context);
+        new RankingHeaders().getRankingHeaders(context);
+        RankingHeaderData.updateDownload(context, 1, 3);
+        DownloadRankingsActivity activity = Robolectric.buildActivity(DownloadRankingsActivity.class).create().start().resume().get();
+        activity.findViewById(R.id.initial_download_one_next_button).performClick(); // before the check's reply
+
+        DownloadTestSupport.nextStarted(activity);
+        assertEquals("[3/1]", downloads().toString());
+        assertEquals(0, count(context, "select count(*) from RankingData where id_rank_header is not 3"));
+    }
+
+    @Test
+    public void failedHeaderCheckHidesTheProgressRow() throws Exception {
+        server.answer("ranking-headers", 500, "{}");
+        DownloadRankingsActivity activity = Robolectric.buildActivity(DownloadRankingsActivity.class).setup().get();
+        View progress = activity.findViewById(R.id.rankingDownloadProgressBarLayout);
+        waitFor("the progress row to go", () -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void failedRankingPartShowsTheNetworkErrorAndFreesTheButton() throws Exception {
+        server.answer("id=3&", 500, "{}");
+        DownloadRankingsActivity activity = listed();
+        for (int position = 1; position < 4; position++) { // rankings 2, 3 and 12
+            card(activity, position).findViewById(R.id.initial_download_one_checkbox).performClick();
+        }
+        View next = activity.findViewById(R.id.initial_download_one_next_button);
+        next.performClick();
+
+        waitFor("the network error", () -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.network_error)));
+        assertTrue(next.isClickable());
+        // A card bound to the finished ranking 2, then reused for ranking 12, which waits, shows no progress.
+        RecyclerView cards = activity.findViewById(R.id.rankHeaderRecycleView);
+        RecyclerView.ViewHolder holder = cards.getChildViewHolder(card(activity, 0));
+        cards.getAdapter().bindViewHolder(holder, 0);
+        cards.getAdapter().bindViewHolder(holder, 2);
+        assertEquals(0, ((ProgressBar) holder.itemView.findViewById(R.id.progressBar)).getProgress());
+    }
+
+    @Test
+    public void failedOrUnreadableStarsAndFactFileRepliesEndOrPassOnWithoutLosingData() throws Exception {
+        DownloadRankingsActivity activity = listed();
+        card(activity, 2).findViewById(R.id.initial_download_one_checkbox).performClick(); // ranking 3
+        View next = activity.findViewById(R.id.initial_download_one_next_button);
+        int facts = count(context, "select count(*) from fact_file");
+
+        server.answer("ranking-stars", 500, "{}"); // a failure without a message ends the download
+        next.performClick();
+        waitFor("the network error", () -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.network_error)));
+        assertTrue(next.isClickable());
+        assertEquals(View.GONE, activity.findViewById(R.id.rankingDownloadProgressBarLayout).getVisibility());
+
+        server.answer("ranking-stars", 200, "{}"); // stars without a result pass on to the fact files
+        server.answer("ranking-fact-files", 500, "{}");
+        next.performClick(); // Back
+        next.performClick();
+        waitFor("the fact file failure", next::isClickable);
+
+        server.answer("ranking-fact-files", 200, "{}"); // fact files without a result keep the stored ones
+        next.performClick();
+        next.performClick();
+        assertEquals("RankingStreamActivity", DownloadTestSupport.nextStarted(activity).getAction());
+        assertEquals(11, count(context, "select count(*) from RankingData where id_rank_header = 3"));
+        assertEquals(facts, count(context, "select count(*) from fact_file"));
     }
 }

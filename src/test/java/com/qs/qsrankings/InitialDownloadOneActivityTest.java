@@ -78,6 +78,15 @@ public class InitialDownloadOneActivityTest {
     }
 
     @Test
+    public void firstStartWhoseHeaderRequestFailsShowsAnEmptyList() throws Exception {
+        server.answer("ranking-headers", 500, "{}");
+        InitialDownloadOneActivity activity = launch();
+        GridView grid = activity.findViewById(R.id.header_grid);
+        DownloadTestSupport.waitFor("the list", () -> grid.getAdapter() != null);
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void offlineFirstStartShowsTheErrorPanelAndTryAgainStaysThereWhileOffline() throws Exception {
         setOffline();
         InitialDownloadOneActivity activity = launch();

@@ -6,9 +6,12 @@ import static com.qs.qsrankings.DownloadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.GridView;
 
 import org.junit.After;
@@ -104,6 +107,54 @@ public class InitialDownloadTest {
     }
 
     @Test
+    public void failedStarsRequestClosesTheDialogAndShowsTheNetworkError() throws Exception {
+        server.answer("ranking-stars", 500, "{}");
+        InitialDownloadOneActivity activity = tick(2); // ranking 3
+        activity.findViewById(R.id.initial_download_one_next_button).performClick();
+
+        waitFor("the network error", () -> InitialDownloadOneActivityTest.shows(activity.getWindow().getDecorView(), activity.getString(R.string.network_error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(11, count(context, "select count(*) from RankingData where id_rank_header = 3"));
+    }
+
+    @Test
+    public void starsReplyWithoutResultAndFailedFactFileRequestStillOpenTheStream() throws Exception {
+        server.answer("ranking-stars", 200, "{}");
+        server.answer("ranking-fact-files", 500, "{}");
+        InitialDownloadOneActivity activity = tick(2);
+        activity.findViewById(R.id.initial_download_one_next_button).performClick();
+
+        assertEquals("RankingStreamActivity", nextStarted(activity).getAction());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(11, count(context, "select count(*) from RankingData where id_rank_header = 3"));
+    }
+
+    @Test
+    public void factFileRecordLackingAFieldIsNotStored() throws Exception {
+        server.answer("ranking-fact-files", 200, "{\"result\":[{\"id\":9001,\"institution\":\"Half\"}]}");
+        InitialDownloadOneActivity activity = tick(2);
+        activity.findViewById(R.id.initial_download_one_next_button).performClick();
+
+        nextStarted(activity);
+        assertEquals(0, count(context, "select count(*) from fact_file where id = 9001"));
+    }
+
+    @Test
+    public void nextAfterAnOfflineStartWithStoredRankingsDownloadsOnceTheNetworkIsBack() throws Exception {
+        Utilities.copyDatabase(context);
+        new RankingHeaders().getRankingHeaders(context);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        InitialDownloadOneActivity activity = tick(2);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.initial_download_one_next_button).performClick();
+
+        assertEquals("RankingStreamActivity", nextStarted(activity).getAction());
+        assertEquals(11, count(context, "select count(*) from RankingData where id_rank_header = 3"));
+    }
+
+    @Test
     public void laterStartWithTickedRankingsGoesStraightToStream() throws Exception {
         tick(2);
         InitialDownloadOneActivity later = Robolectric.buildActivity(InitialDownloadOneActivity.class).setup().get();
@@ -121,5 +172,11 @@ public class InitialDownloadTest {
             return false;
         });
         assertEquals(1, requests("ranking-download?id=3&queue=1&modified=0000-00-00+00%3A00%3A00"));
+    }
+
+    @Test
+    public void initialDownloadTwoStartedFirstWithNothingTickedOpensTheShippedDatabase() {
+        Robolectric.buildActivity(InitialDownloadTwoActivity.class).setup();
+        assertEquals(0, count(context, "select count(*) from RankingHeaders where add_to_download = 1"));
     }
 }
