@@ -333,6 +333,7 @@ public class SubjectsActivity extends Activity {
 		
 		Cursor c = ra.getSubjectRanking(selectedSubject,FilterSearch);
 
+		try {
 		// A null cursor leaves data empty, and the grid shows no rows.
 		if (c != null)  {
 
@@ -372,6 +373,11 @@ public class SubjectsActivity extends Activity {
 		    }
 	   
 		} 
+		} finally {
+			// The cursor and adapter close even when a row can't be read.
+			if (c != null) c.close();
+			ra.close();
+		}
 
 		// The list is shown through CustomAdapter, whose getView fills every field itself.
 		CustomAdapter adapter1 = new CustomAdapter(getBaseContext(), R.layout.ranking_redesign_listing, R.id.txt_institution, data);
@@ -392,8 +398,6 @@ public class SubjectsActivity extends Activity {
     	     	
             }
         });
-		
-		ra.close();
 		
 	}
 
