@@ -40,7 +40,7 @@ public class AllRankingObject {
         Double scoreValue = Double.valueOf(score);
         // For example, score "87.456" gives multiplier 0.87 and spacer 0.13, which sum to 1.
         this.multiplier = roundDecimals(scoreValue / 100);
-        this.spacer = roundDecimals((double) 1 - multiplier);
+        this.spacer = roundDecimals(1 - multiplier);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class EmbaRankingFragment extends Fragment {
         
         int rankIndex = 0;
         while (rankIndex < RankingList.size()){
-        	RankingEMBAListObject LevelObj = RankingList.get(Integer.valueOf(rankIndex));
+        	RankingEMBAListObject LevelObj = RankingList.get(rankIndex);
             rd = new RowData(LevelObj);
             data.add(rd);
             

@@ -63,17 +63,17 @@ public class IndicatorObject {
 		// A display score of "0.0" is treated as no score, so multiplier is 0 and spacer is 1.
 		if (displayScore.equals("0.0")) {
 			multiplier = (double) 0;
-			spacer = roundDecimals(((double) 1 - multiplier));
+			spacer = roundDecimals(1 - multiplier);
 		} else {
 			// The score column is read as a percentage. For example, "87.6" becomes 0.876, which
 			// rounds to 0.88, giving a spacer of 0.12.
 			multiplier = Double.valueOf(cursor.getString(cursor
 					.getColumnIndex(IndicatorObject.KEY_SCORE)));
 			multiplier = multiplier / 100;
-			multiplier = roundDecimals((double) multiplier);
+			multiplier = roundDecimals(multiplier);
 
 			// Spacer is rounded as well, because 1 - 0.88 in double is not exactly 0.12.
-			spacer = roundDecimals(((double) 1 - multiplier));
+			spacer = roundDecimals(1 - multiplier);
 		}
 	}
 

@@ -266,7 +266,7 @@ public class InitialDownloadOneActivity extends AppCompatActivity {
 
         button_try_again = (Button) findViewById(R.id.button_try_again);
         network_error = (LinearLayout) findViewById(R.id.network_error);
-        view = (View) this.getWindow().getDecorView().findViewById(android.R.id.content);
+        view = this.getWindow().getDecorView().findViewById(android.R.id.content);
 
         network_error.setVisibility(View.GONE);
 

@@ -88,7 +88,7 @@ public class PersonaliseDialogFragment extends DialogFragment implements View.On
         // dialog takes 95% of the screen width
         params.width = screenWidth * 95 / 100;
 
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     public void setUpSeekBars() {

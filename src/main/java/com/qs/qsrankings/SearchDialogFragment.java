@@ -85,7 +85,7 @@ public class SearchDialogFragment extends DialogFragment implements View.OnClick
 
        ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
        // Scaled before the division, so a 1080 px width gives 1080 * 95 / 100 = 1026 px.
-       params.width = (int)(width*95/100);
+       params.width = width*95/100;
        // getAttributes() returns WindowManager.LayoutParams, so the cast back holds.
        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
     }

@@ -350,7 +350,7 @@ public class SubjectsActivity extends Activity {
 		    	intNameHolder = null;
 		    	// The name from InstitutionNames takes precedence. The school_name column is used
 		    	// only when core_id has no entry there.
-		    	intNameHolder = (String) intNamesMap.get(c.getString(c.getColumnIndex("core_id")));
+		    	intNameHolder = intNamesMap.get(c.getString(c.getColumnIndex("core_id")));
 		    	if (intNameHolder == null)
 				{
 		    		intNameHolder = c.getString(c.getColumnIndex("school_name"));

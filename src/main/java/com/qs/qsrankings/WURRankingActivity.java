@@ -80,7 +80,7 @@ public class WURRankingActivity extends Activity{
 		s.setUpInitialDb(getBaseContext(), getPackageName());
 		
 		//instantiate shared preference object
-		appPrefs = (SharedPreferences) getBaseContext().getSharedPreferences("com.example.qsrankings.qsrankings_preferences",MODE_PRIVATE);
+		appPrefs = getBaseContext().getSharedPreferences("com.example.qsrankings.qsrankings_preferences",MODE_PRIVATE);
 		
 		//set up inflator
 		mInflater =  (LayoutInflater)this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE); 
@@ -542,7 +542,7 @@ public class WURRankingActivity extends Activity{
 						
 				     // The clicked position indexes into the same Vector the adapter was built
 				     // from.
-				     RowData rowData = (RowData) data.get(uniqueidentifier);
+				     RowData rowData = data.get(uniqueidentifier);
 				
 				     //All good, lets go to fact file
 				     Intent in = new Intent("com.qs.qsrankings.FactFileActivity");
