@@ -57,7 +57,7 @@ public class AboutUsActivity extends Activity {
            	
                 // The action string is the standard view intent, so the system picks an app that
                 // can open the http address.
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.ranking-unit.example/university-rankings/ireg-approved/"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.ranking-unit.example/university-rankings/ireg-approved/"));
                 startActivity(browserIntent);
             }
 		});
@@ -74,7 +74,7 @@ public class AboutUsActivity extends Activity {
             	t.setScreenName("QSIU URL link");
             	t.send(new HitBuilders.AppViewBuilder().build());
             	
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.ranking-unit.example"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.ranking-unit.example"));
                 startActivity(browserIntent);
             }
 		});

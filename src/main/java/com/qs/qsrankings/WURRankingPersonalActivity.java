@@ -873,7 +873,7 @@ public class WURRankingPersonalActivity extends Activity {
 			RelativeLayout.LayoutParams subjectLinearParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			subjectLinearParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			subjectLinearParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			// The row is pushed down by the initial header height so it sits in the enlarged part
 			// of the header, below the original content.
 			subjectLinearParams.topMargin = (int) getResources().getDimension(
@@ -1087,8 +1087,7 @@ public class WURRankingPersonalActivity extends Activity {
 		RelativeLayout.LayoutParams rlSeek = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which switches the rule on.
-		rlSeek.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		rlSeek.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		rlSeek.topMargin = top;
 		rlSeek.bottomMargin = bottom;
 		return rlSeek;
@@ -1150,7 +1149,7 @@ public class WURRankingPersonalActivity extends Activity {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		params.topMargin = top;
 		params.bottomMargin = bottom;
 		return params;
