@@ -45,13 +45,13 @@ public class AllRankingsDialogFragment extends DialogFragment implements OnClick
 
     /**
      * The ID travels in the arguments Bundle so it survives re-creation of the fragment. A null
-     * rankId throws when unboxed for putInt.
+     * coreID throws when unboxed for putInt.
      */
-    static AllRankingsDialogFragment newInstance(Integer rankId) {
+    static AllRankingsDialogFragment newInstance(Integer coreID) {
         AllRankingsDialogFragment f = new AllRankingsDialogFragment();
 
         Bundle args = new Bundle();
-        args.putInt("coreID", rankId);
+        args.putInt("coreID", coreID);
         f.setArguments(args);
 
         return f;

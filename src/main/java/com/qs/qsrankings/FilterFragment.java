@@ -198,10 +198,10 @@ public class FilterFragment extends Fragment{
 		facultyArray = getResources().getStringArray(R.array.faculty_array);
 		
 		FacultySpinner.setAdapter(null);
-		ArrayAdapter<String> adapterLocation = new ArrayAdapter<String>(getActivity(),
+		ArrayAdapter<String> adapterFaculty = new ArrayAdapter<String>(getActivity(),
 		        android.R.layout.simple_spinner_dropdown_item, facultyArray);
 		
-		FacultySpinner.setAdapter(adapterLocation);
+		FacultySpinner.setAdapter(adapterFaculty);
 	}
 	
 	public void setupSortBySpinner(){
@@ -210,29 +210,29 @@ public class FilterFragment extends Fragment{
 		sortArray = getResources().getStringArray(R.array.sortby_array);
 		
 		sortSpinner.setAdapter(null);
-		ArrayAdapter<String> adapterLocation = new ArrayAdapter<String>(getActivity(),
+		ArrayAdapter<String> adapterSort = new ArrayAdapter<String>(getActivity(),
 		        android.R.layout.simple_spinner_dropdown_item, sortArray);
 		
-		sortSpinner.setAdapter(adapterLocation);
+		sortSpinner.setAdapter(adapterSort);
 		
 		sortSpinner.setSelection(CurrentSortPosition, false);
 		
 		sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() { 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-					final int locationIndex = parent.getSelectedItemPosition();
+					final int sortIndex = parent.getSelectedItemPosition();
 					// only store and update the rank if the sort selection has changed
-					if(!CurrentSort.equals(sortArray[locationIndex].toString())){
+					if(!CurrentSort.equals(sortArray[sortIndex].toString())){
 						SharedPreferences.Editor prefsEditor = appPrefs.edit();
-						prefsEditor.putString("filter_sort",sortArray[locationIndex].toString());
-						prefsEditor.putInt("filter_sort_position",locationIndex);
+						prefsEditor.putString("filter_sort",sortArray[sortIndex].toString());
+						prefsEditor.putInt("filter_sort_position",sortIndex);
 						// Changing the sort clears the stored created-rank flag.
 						prefsEditor.putBoolean("process_create_rank",false); // resets any stored created rank.
 						prefsEditor.putString("filter_by_search_text","");
 						prefsEditor.commit();
 						
-						CurrentSort = sortArray[locationIndex].toString();
-						CurrentSortPosition = locationIndex;
+						CurrentSort = sortArray[sortIndex].toString();
+						CurrentSortPosition = sortIndex;
 						
 						Fragment fragmentFilter = new RankingDisplayFragment();
 						FragmentManager fragmentManager = getFragmentManager();

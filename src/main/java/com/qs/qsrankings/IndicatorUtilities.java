@@ -10,13 +10,13 @@ public class IndicatorUtilities {
 	 * between calls. Entries keep the order in which they are added, and every non-empty list
 	 * starts with the "Overall" entry.
 	 */
-	public List<IndicatorObject> returnPersonalisedArray(Integer user) {
+	public List<IndicatorObject> returnPersonalisedArray(Integer rankID) {
 		List<IndicatorObject> tmpList = new ArrayList<IndicatorObject>();
 
-		// The Integer is unboxed here, so a null user throws NullPointerException. Values without
+		// The Integer is unboxed here, so a null rankID throws NullPointerException. Values without
 		// a case, including 11 and 12, skip the switch and produce an empty list rather than an
 		// error.
-		switch (user) {
+		switch (rankID) {
 		// This case uses unequal weights. The six entries after "Overall" sum to 40 + 10 + 20 + 20
 		// + 5 + 5 = 100.
 		case 1:
@@ -406,7 +406,7 @@ public class IndicatorUtilities {
 
 		}
 
-		// For an unmatched user value, a list of size zero is the only signal the caller receives.
+		// For an unmatched rankID value, a list of size zero is the only signal the caller receives.
 		return tmpList;
 
 	}

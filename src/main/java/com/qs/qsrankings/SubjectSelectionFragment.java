@@ -97,10 +97,10 @@ public class SubjectSelectionFragment extends Fragment implements View.OnClickLi
 
         for (int i = 0; i < buttonNames.size(); i++){
 
-            String fileName = buttonNames.get(i);
+            String buttonName = buttonNames.get(i);
 
             // Here v is the fragment's root view field.
-            Button buttonHolder = (Button) v.findViewById(getResources().getIdentifier(fileName, "id", v.getContext().getPackageName()));
+            Button buttonHolder = (Button) v.findViewById(getResources().getIdentifier(buttonName, "id", v.getContext().getPackageName()));
             buttonHolder.setOnClickListener(this);
 
         }

@@ -67,12 +67,12 @@ public class Utilities {
             String dbName = outFileName + "rankingsNew";
             File f1 = new File(dbName);
             if (!f1.exists()) {
-                try (InputStream e = context.getAssets().open("rankings");
+                try (InputStream myInput = context.getAssets().open("rankings");
                      FileOutputStream myOutput = new FileOutputStream(outFileName + "rankingsNew")) {
-                    Utilities.copyDB(e, myOutput);
+                    Utilities.copyDB(myInput, myOutput);
                     return true;
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     f1.delete();
                 }
             } else {
