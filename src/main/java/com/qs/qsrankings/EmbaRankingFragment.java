@@ -165,10 +165,9 @@ public class EmbaRankingFragment extends Fragment {
             // A recycled cell already has its ViewHolder in its tag. Only a new cell is inflated
             // and given one.
             if (rowLevel == null) {
-                LayoutInflater Landscapeinflater = mInflater;
                 // Inflated with a null parent, so the grid supplies the layout params when it adds
                 // the cell.
-                rowLevel = Landscapeinflater.inflate(
+                rowLevel = mInflater.inflate(
                         R.layout.fragment_emba_ranking_cell, null);
                 holder = new ViewHolder(rowLevel);
                 rowLevel.setTag(holder);

@@ -160,8 +160,8 @@ public class RankingDisplayFragment extends Fragment {
     	
     	// The list will be encased in this grid view
     	gridRanking = (GridView) getView().findViewById(R.id.grid_ranking);
-    	// Views are found through the activity, so the fragment layout must already be attached.
-    	// onResume meets that; in onCreateView the inflated layout is not yet in the activity.
+    	// Views are found in the fragment's own layout, which getView() returns once onCreateView
+    	// has run.
     	listRanking = (ListView) getView().findViewById(R.id.listView);
     	
     	/*
